@@ -1,0 +1,7 @@
+package com.meltero.myhips.Callback;
+
+import org.json.JSONObject;
+
+public interface VolleyCallback {
+    void onCallback(JSONObject result);
+}

@@ -1,0 +1,110 @@
+package com.meltero.myhips.fragments;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.meltero.myhips.Callback.VolleyCallback;
+import com.meltero.myhips.R;
+import com.meltero.myhips.Util.BaseUrl;
+import com.meltero.myhips.Util.Calls;
+import com.meltero.myhips.data.stdlist;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class PrincipleAttendanceFragment extends Fragment {
+
+    RecyclerView RVtt;
+    ProgressBar pb;
+    TextView ndt;
+    ArrayList<stdlist> stdlists = new ArrayList<>();
+    SharedPreferences sharedPreferences;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        sharedPreferences = getContext().getSharedPreferences("myhips", 0);
+        View v = inflater.inflate(R.layout.fragment_time_table, container, false);
+        RVtt = (RecyclerView) v.findViewById(R.id.RVtt);
+        pb = (ProgressBar) v.findViewById(R.id.pb);
+        ndt = (TextView) v.findViewById(R.id.ndt);
+        pb.setVisibility(View.VISIBLE);
+        RVtt.setVisibility(View.GONE);
+        ndt.setVisibility(View.GONE);
+
+        updatedata();
+
+
+        return v;
+
+    }
+
+    private void updatedata() {
+        Map<String,String> m = new HashMap<>();
+        m.put("apikey","123456");
+        stdlists.clear();
+        String url = new BaseUrl().getBaseurl() + "getdiv_v1_level_wise_v1.php";
+        new Calls().getBaseurl(url, m, new VolleyCallback() {
+            @Override
+            public void onCallback(JSONObject j) {
+
+                try {
+                    Log.d("res", "" + j);
+
+
+                    if (j.has("type")) {
+                        if (j.getString("type").equalsIgnoreCase("success")) {
+                            if (j.has("json")) {
+                                JSONArray ja = j.getJSONArray("json");
+                                for (int a = 0; a < ja.length(); a++) {
+                                    stdlist std=new stdlist();
+                                    JSONObject j11 = ja.getJSONObject(a);
+                                    if (j11.has("id")) {
+                                        std.setId(""+j11.getString("id"));
+                                    }
+                                    if (j11.has("std")) {
+                                        std.setStd(""+j11.getString("std"));
+                                    }
+                                    if (j11.has("board")) {
+                                        std.setBoard(""+j11.getString("board"));
+                                    }
+                                    stdlists.add(std);
+                                }
+
+                                pb.setVisibility(View.GONE);
+                                ndt.setVisibility(View.GONE);
+                                RVtt.setVisibility(View.VISIBLE);
+
+                                LinearLayoutManager l=new LinearLayoutManager(getContext());
+                                CustomAdapterStdsForLevel ct=new CustomAdapterStdsForLevel(getContext(),stdlists,"Attendance");
+                                RVtt.setLayoutManager(l);
+                                RVtt.setAdapter(ct);
+                            }
+                        } else {
+
+                            pb.setVisibility(View.GONE);
+                            ndt.setVisibility(View.VISIBLE);
+                            RVtt.setVisibility(View.GONE);
+
+                        }
+                    }
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+}
