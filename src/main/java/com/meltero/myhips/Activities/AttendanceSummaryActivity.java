@@ -47,13 +47,13 @@ public class AttendanceSummaryActivity  extends BaseAdapter{
 
             gridViewAndroid = new View(mContext);
             gridViewAndroid = layoutInflater.inflate(R.layout.attendance_summ_layout, null);
-            TextView textView = (TextView) gridViewAndroid.findViewById(R.id.android_gridview_text);
-            ImageView imageView = (ImageView)gridViewAndroid.findViewById(R.id.android_gridview_image);
-            textView.setText(gridViewString[position]);
-            imageView.setImageResource(gridViewImageId[position]);
         } else {
             gridViewAndroid = (View) convertView;
         }
+        TextView textView = (TextView) gridViewAndroid.findViewById(R.id.android_gridview_text);
+        ImageView imageView = (ImageView)gridViewAndroid.findViewById(R.id.android_gridview_image);
+        textView.setText(gridViewString[position]);
+        imageView.setImageResource(gridViewImageId[position]);
 
         return gridViewAndroid;
     }

@@ -55,7 +55,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             newpass.setText("");
             confirmpass.setText("");
             Toast.makeText(getApplicationContext(), "password doesnt match", Toast.LENGTH_SHORT).show();
-        } else if (oldpass.getText().toString().equalsIgnoreCase("")&&newpass.getText().toString().equalsIgnoreCase("")) {
+        } else if (oldpass.getText().toString().equalsIgnoreCase("")||newpass.getText().toString().equalsIgnoreCase("")) {
             Toast.makeText(this, "please enter valid  password.", Toast.LENGTH_LONG).show();
         }else {
             chngpassform.setVisibility(View.GONE);
@@ -70,6 +70,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
             calls.getBaseurl(url, map, new VolleyCallback() {
                 @Override
                 public void onCallback(JSONObject result) {
+                    chgpass_progress.setVisibility(View.GONE);
+                    chngpassform.setVisibility(View.VISIBLE);
                     try {
                         Log.d("password response", "" + result);
                         if (result.has("type")) {

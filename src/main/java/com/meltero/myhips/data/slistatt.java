@@ -1,0 +1,4 @@
+package com.meltero.myhips.data;
+
+public class slistatt {
+}
