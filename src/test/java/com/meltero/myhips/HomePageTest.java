@@ -1,10 +1,13 @@
 package com.meltero.myhips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -41,7 +44,7 @@ public class HomePageTest extends AppTestBase {
         int position = tiles(home).indexOf(label);
         assertTrue(label, position >= 0);
         grid.performItemClick(null, position, position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -58,9 +61,9 @@ public class HomePageTest extends AppTestBase {
             assertEquals(screens[i], home.getSupportFragmentManager().findFragmentById(R.id.frame).getClass());
             assertEquals(View.GONE, home.findViewById(R.id.grid).getVisibility());
             home.onBackPressed();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.VISIBLE, home.findViewById(R.id.grid).getVisibility());
-            assertEquals(null, home.getSupportFragmentManager().findFragmentById(R.id.frame));
+            assertNull(home.getSupportFragmentManager().findFragmentById(R.id.frame));
         }
     }
 
@@ -93,9 +96,9 @@ public class HomePageTest extends AppTestBase {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }
