@@ -1,7 +1,8 @@
 /*
  * Stand-in for the school's PHP backend, which can't be had: a small working HTTP server on a free
- * local port. Its data lives in memory, loaded at start from stubs/seed.json; each page reads the
- * keys the app sends (form posts or JSON bodies) and answers in the JSON shapes the app reads.
+ * local port. Its data lives in memory, loaded at start from stubs/seed.json and the files in
+ * stubs/upload; each page reads the keys the app sends (form posts or JSON bodies) and answers in
+ * the JSON shapes the app reads.
  */
 package stubserver;
 
@@ -14,10 +15,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -31,11 +36,21 @@ public class SchoolServer {
     private final HttpServer server;
     private final JSONArray users;
     private final JSONArray classes;
+    /** The seed with what the app stores since, list by list. */
+    private final JSONObject data;
+    /** Uploaded files by stored name, served back at upload/<name>. */
+    private final Map<String, byte[]> files = new HashMap<>();
 
     public SchoolServer() throws IOException, JSONException {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8));
         users = seed.getJSONArray("users");
         classes = seed.getJSONArray("classes");
+        data = seed;
+        try (DirectoryStream<Path> seeded = Files.newDirectoryStream(Paths.get("stubs/upload"))) {
+            for (Path file : seeded) {
+                files.put(file.getFileName().toString(), Files.readAllBytes(file));
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -49,6 +64,11 @@ public class SchoolServer {
         server.stop(0);
     }
 
+    /** A stored list: the seed's, with what the app added. */
+    public synchronized JSONArray stored(String list) throws JSONException {
+        return data.getJSONArray(list);
+    }
+
     /** The stored account with this id, or null. */
     public synchronized JSONObject user(String id) throws JSONException {
         for (int i = 0; i < users.length(); i++) {
@@ -60,11 +80,16 @@ public class SchoolServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String page = exchange.getRequestURI().getPath().substring(1);
+        // A doubled slash reads as one, as on a web server.
+        String page = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
         String reply;
         try {
             Map<String, String> p = params(exchange);
             synchronized (this) {
+                if (page.startsWith("upload/") && files.containsKey(page.substring(7))) {
+                    send(exchange, 200, URLConnection.guessContentTypeFromName(page), files.get(page.substring(7)));
+                    return;
+                }
                 switch (page) {
                     case "":
                         send(exchange, 200, "text/html", "<html><body><h1>" + "Higher Institute of Professional Studies"
@@ -80,6 +105,25 @@ public class SchoolServer {
                         JSONObject account = user(p.get("id"));
                         reply = account != null && account.getString("pass").equals(p.get("oldpass"))
                                 ? update(p.get("id"), "pass", p.get("newpass")) : failed();
+                        break;
+                    case "getdiv_v1.php":
+                        reply = success(classes);
+                        break;
+                    case "upload_img_v1.php":
+                    case "upload_pdf_v1.php":
+                        files.put(p.get("name"), Base64.getMimeDecoder().decode(p.get("image")));
+                        send(exchange, 200, "text/plain", p.get("name"));
+                        return;
+                    case "upload_circular_v1.php":
+                        reply = keep(stored("circulars"), p);
+                        break;
+                    case "getcir_v1.php":
+                        reply = success(newestFirst(stored("circulars")));
+                        break;
+                    case "sendCirculars_v1.php":
+                    case "sendCirculars2_v1.php":
+                    case "sendCirculars3_v1.php":
+                        reply = recipients(page.contains("2") ? "2" : page.contains("3") ? "3" : "1", p);
                         break;
                     default:
                         send(exchange, 404, "text/plain", "no page " + page);
@@ -119,6 +163,53 @@ public class SchoolServer {
             }
         }
         return list;
+    }
+
+    /** Stores the request's values as a new record of the list. */
+    private static String keep(JSONArray list, Map<String, String> p) throws JSONException {
+        JSONObject record = new JSONObject(p);
+        record.remove("apikey");
+        list.put(record);
+        return new JSONObject().put("type", "success").toString();
+    }
+
+    private static JSONArray newestFirst(JSONArray list) throws JSONException {
+        JSONArray reversed = new JSONArray();
+        for (int i = list.length() - 1; i >= 0; i--) {
+            reversed.put(list.get(i));
+        }
+        return reversed;
+    }
+
+    /**
+     * A push page: how many of the accounts with a push token, from "offset", up to 700, are to
+     * get it. Type 1 is everyone, 2 the teachers (type 2), 3 the members of the classes in "aa".
+     */
+    private String recipients(String type, Map<String, String> p) throws JSONException {
+        int matched = 0;
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (u.optString("fid").isEmpty()) {
+                continue;
+            }
+            if (type.equals("1") || type.equals("2") && u.getString("type").equals("2")
+                    || type.equals("3") && shares(u.getString("std"), p.get("aa"))) {
+                matched++;
+            }
+        }
+        int count = Math.max(0, Math.min(700, matched - Integer.parseInt(p.get("offset"))));
+        return new JSONObject().put("count", count).toString();
+    }
+
+    private static boolean shares(String ids, String others) {
+        for (String id : ids.split(",")) {
+            for (String other : others.split(",")) {
+                if (id.trim().equals(other.trim())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private String update(String id, String key, String value) throws JSONException {
@@ -178,8 +269,11 @@ public class SchoolServer {
     }
 
     private static void send(HttpExchange exchange, int code, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(exchange, code, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

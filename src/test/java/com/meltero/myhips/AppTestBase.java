@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.meltero.myhips.Activities.HomePage;
 import com.meltero.myhips.Activities.LoginActivity;
 import com.meltero.myhips.Activities.SplashScreen;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -21,11 +27,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.SchoolServer;
 
 /** Each test runs the app against a fresh stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
     protected SchoolServer server;
@@ -41,11 +50,14 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Runs the main looper, where the server's replies land, until the condition holds. */
+    /**
+     * Runs the main looper, where the server's replies land, until the condition holds; the clock
+     * moves on too, for work that waits (Picasso delivers its pictures in timed batches).
+     */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -64,6 +76,32 @@ public abstract class AppTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    /** A view of the screen in HomePage's container. */
+    protected static <T extends View> T shownView(HomePage home, int id) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(id);
+    }
+
+    /** Answers the picker that the activity opened last with these files of stubs/upload. */
+    protected static void pick(Activity activity, String... names) {
+        Intent picked = new Intent();
+        Uri first = Uri.fromFile(new File("stubs/upload/" + names[0]));
+        picked.setData(first);
+        if (names.length > 1) {
+            ClipData clip = ClipData.newRawUri("", first);
+            for (int i = 1; i < names.length; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(new File("stubs/upload/" + names[i]))));
+            }
+            picked.setClipData(clip);
+        }
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no picker opened", request);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, picked);
     }
 
     /** From the app's start: the login screen, then the account's home page. */

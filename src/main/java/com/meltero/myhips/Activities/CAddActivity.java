@@ -567,6 +567,7 @@ public class CAddActivity extends AppCompatActivity {
         stringMap.put("type", "3");
         stringMap.put("date", date);
         stringMap.put("towcir", swcdata + "");
+        aa = swcdata;
         if (namei.size() > 0) {
             uploadimgtype3();
         } else if (namef.size() > 0) {
@@ -818,8 +819,8 @@ public class CAddActivity extends AppCompatActivity {
     }
 
     /**
-     * Type 3 version: the same request with "type" set to "3" and an empty "towcir"; on success it
-     * starts sendnoti with "3", finishes and then dismisses the send dialog.
+     * Type 3 version: the same request with "type" set to "3" and the selected classes in
+     * "towcir"; on success it starts sendnoti with "3", finishes and then dismisses the send dialog.
      */
     private void uploadcirtype3() {
         final String msg1 = message.replace("'", "`");
@@ -833,7 +834,7 @@ public class CAddActivity extends AppCompatActivity {
         stringMap.put("img", img);
         stringMap.put("type", "3");
         stringMap.put("date", date);
-        stringMap.put("towcir", "");
+        stringMap.put("towcir", aa);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 com.android.volley.Request.Method.POST,
                 new BaseUrl().getBaseurl() + "upload_circular_v1.php",

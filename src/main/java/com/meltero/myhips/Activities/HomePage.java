@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.meltero.myhips.R;
+import com.meltero.myhips.fragments.CircularFragment;
 import com.meltero.myhips.fragments.Contact;
 import com.meltero.myhips.fragments.CustomerService;
 import com.meltero.myhips.fragments.ProfileFragment;
@@ -33,6 +34,7 @@ public class HomePage extends AppCompatActivity {
         tile("Change password", android.R.drawable.ic_lock_lock);
         tile("Contact", android.R.drawable.ic_menu_call);
         tile("Customer service", android.R.drawable.ic_menu_help);
+        tile("Circulars", android.R.drawable.ic_menu_agenda);
 
         int[] ids = new int[icons.size()];
         for (int i = 0; i < ids.length; i++) {
@@ -66,6 +68,9 @@ public class HomePage extends AppCompatActivity {
                 break;
             case "Customer service":
                 show(new CustomerService());
+                break;
+            case "Circulars":
+                show(new CircularFragment());
                 break;
         }
     }
