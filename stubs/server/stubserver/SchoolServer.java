@@ -123,7 +123,23 @@ public class SchoolServer {
                     case "sendCirculars_v1.php":
                     case "sendCirculars2_v1.php":
                     case "sendCirculars3_v1.php":
+                    case "sendNotifications_v1.php":
+                    case "sendNotifications2_v1.php":
+                    case "sendNotifications3_v1.php":
                         reply = recipients(page.contains("2") ? "2" : page.contains("3") ? "3" : "1", p);
+                        break;
+                    case "noti_upload_v1.php":
+                        p.put("noti", p.remove("msg"));
+                        reply = keep(stored("notifications"), p);
+                        break;
+                    case "desk_upload_v1.php":
+                        reply = keep(stored("desk"), p);
+                        break;
+                    case "getnoti_v1.php":
+                        reply = success(newestFirst(seenBy(stored("notifications"), p)));
+                        break;
+                    case "getdesk_v1.php":
+                        reply = success(newestFirst(seenBy(stored("desk"), p)));
                         break;
                     default:
                         send(exchange, 404, "text/plain", "no page " + page);
@@ -192,13 +208,30 @@ public class SchoolServer {
             if (u.optString("fid").isEmpty()) {
                 continue;
             }
-            if (type.equals("1") || type.equals("2") && u.getString("type").equals("2")
-                    || type.equals("3") && shares(u.getString("std"), p.get("aa"))) {
+            if (reaches(type, p.get("aa"), u.getString("type"), u.getString("std"))) {
                 matched++;
             }
         }
         int count = Math.max(0, Math.min(700, matched - Integer.parseInt(p.get("offset"))));
         return new JSONObject().put("count", count).toString();
+    }
+
+    /** Whether a message of this type (1 all, 2 the teachers, 3 the classes in "to") is for an account. */
+    private static boolean reaches(String type, String to, String userType, String userClasses) {
+        return type.equals("1") || type.equals("2") && userType.equals("2")
+                || type.equals("3") && shares(userClasses, to);
+    }
+
+    /** The messages of a list that are for the account of the request's "type" and "std". */
+    private static JSONArray seenBy(JSONArray list, Map<String, String> p) throws JSONException {
+        JSONArray seen = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject m = list.getJSONObject(i);
+            if (reaches(m.getString("type"), m.getString("tow"), p.get("type"), p.get("std"))) {
+                seen.put(m);
+            }
+        }
+        return seen;
     }
 
     private static boolean shares(String ids, String others) {

@@ -12,6 +12,8 @@ import com.meltero.myhips.R;
 import com.meltero.myhips.fragments.CircularFragment;
 import com.meltero.myhips.fragments.Contact;
 import com.meltero.myhips.fragments.CustomerService;
+import com.meltero.myhips.fragments.NotificationFragment;
+import com.meltero.myhips.fragments.PrincipleDeskFragment;
 import com.meltero.myhips.fragments.ProfileFragment;
 
 import java.util.ArrayList;
@@ -35,6 +37,8 @@ public class HomePage extends AppCompatActivity {
         tile("Contact", android.R.drawable.ic_menu_call);
         tile("Customer service", android.R.drawable.ic_menu_help);
         tile("Circulars", android.R.drawable.ic_menu_agenda);
+        tile("Notifications", android.R.drawable.ic_popup_reminder);
+        tile("Principal's desk", android.R.drawable.ic_menu_edit);
 
         int[] ids = new int[icons.size()];
         for (int i = 0; i < ids.length; i++) {
@@ -71,6 +75,12 @@ public class HomePage extends AppCompatActivity {
                 break;
             case "Circulars":
                 show(new CircularFragment());
+                break;
+            case "Notifications":
+                show(new NotificationFragment());
+                break;
+            case "Principal's desk":
+                show(new PrincipleDeskFragment());
                 break;
         }
     }

@@ -92,7 +92,7 @@ public class PrincipleActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 editor=sharedPreferences.edit();
-                editor.putString("noti2","");
+                editor.putString("principal1","");
                 editor.commit();
 
                 type="1";
@@ -154,7 +154,7 @@ public class PrincipleActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 editor=sharedPreferences.edit();
-                editor.putString("noti2","");
+                editor.putString("principal1","");
                 editor.commit();
 
                 type="2";
@@ -249,7 +249,7 @@ public class PrincipleActivity extends AppCompatActivity {
                                             editText.setText("");
 
                                             editor=sharedPreferences.edit();
-                                            editor.putString("noti2","");
+                                            editor.putString("principal1","");
                                             editor.commit();
 
                                             ref.add(0, 1);
