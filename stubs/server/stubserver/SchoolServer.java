@@ -141,6 +141,31 @@ public class SchoolServer {
                     case "getdesk_v1.php":
                         reply = success(newestFirst(seenBy(stored("desk"), p)));
                         break;
+                    case "getdiv_v1_level_wise_v1.php":
+                        reply = success(levels());
+                        break;
+                    case "getdiv_v1_level_of_program_v1.php":
+                        reply = success(where(classes, "board", p.get("level_of_program")));
+                        break;
+                    case "getmysub_v1.php":
+                    case "getmysubdate_v1.php":
+                        reply = subjects(where(stored("subjects"), "tid", p.get("tid")), p);
+                        break;
+                    case "getmysubs_v1.php":
+                    case "getmysubsdate_v1.php":
+                        reply = subjects(where(stored("subjects"), "stdid", p.get("tid")), p);
+                        break;
+                    case "get_hwt_v1.php":
+                    case "get_hwt_date_v1.php":
+                    case "get_wst_v1.php":
+                        reply = listed(newestFirst(homework(p.get("sid"), p.get("type"), p.get("date"))));
+                        break;
+                    case "upload_hw_v1.php":
+                        reply = keep(stored("homework"), p);
+                        break;
+                    case "getmyl_v1.php":
+                        reply = listed(lectures(p.get("mid"), p.get("day")));
+                        break;
                     default:
                         send(exchange, 404, "text/plain", "no page " + page);
                         return;
@@ -179,6 +204,87 @@ public class SchoolServer {
             }
         }
         return list;
+    }
+
+    /** The records whose key is one of the comma list of values. */
+    private static JSONArray where(JSONArray list, String key, String values) throws JSONException {
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            if (shares(list.getJSONObject(i).getString(key), values)) {
+                found.put(list.getJSONObject(i));
+            }
+        }
+        return found;
+    }
+
+    /** The levels (boards) of the classes, one class standing for each. */
+    private JSONArray levels() throws JSONException {
+        JSONArray levels = new JSONArray();
+        String seen = "";
+        for (int i = 0; i < classes.length(); i++) {
+            String board = classes.getJSONObject(i).getString("board");
+            if (!shares(board, seen)) {
+                levels.put(classes.getJSONObject(i));
+                seen += board + ",";
+            }
+        }
+        return levels;
+    }
+
+    /** Success with the list, or "failed" when it is empty, as the app's list screens expect. */
+    private static String listed(JSONArray list) throws JSONException {
+        return list.length() > 0 ? success(list) : failed();
+    }
+
+    /**
+     * The subjects with their class and, in "maxn", how many homework (type 1) or worksheets
+     * (type 2) they have, on the date when one is given.
+     */
+    private String subjects(JSONArray subjects, Map<String, String> p) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < subjects.length(); i++) {
+            JSONObject subject = new JSONObject(subjects.getJSONObject(i).toString());
+            JSONObject c = classesOf(subject.getString("stdid")).getJSONObject(0);
+            subject.put("std", c.getString("std")).put("board", c.getString("board"));
+            subject.put("maxn", "" + homework(subject.getString("id"), p.get("type"), p.get("date")).length());
+            list.put(subject);
+        }
+        return listed(list);
+    }
+
+    /** A subject's homework or worksheets, of one day when a date is given. */
+    private JSONArray homework(String sid, String type, String date) throws JSONException {
+        JSONArray found = new JSONArray();
+        JSONArray all = stored("homework");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject h = all.getJSONObject(i);
+            if (h.getString("sid").equals(sid) && h.getString("type").equals(type)
+                    && (date == null || date.isEmpty() || day(h.getString("date")).equals(day(date)))) {
+                found.put(h);
+            }
+        }
+        return found;
+    }
+
+    /** A date as y-m-d with or without leading zeros, made comparable. */
+    private static String day(String date) {
+        String[] ymd = date.split("-");
+        return Integer.parseInt(ymd[0]) + "-" + Integer.parseInt(ymd[1]) + "-" + Integer.parseInt(ymd[2]);
+    }
+
+    /** A teacher's lectures on a day (2 Monday ... 8 Sunday), with the class's name. */
+    private JSONArray lectures(String tid, String day) throws JSONException {
+        JSONArray found = new JSONArray();
+        JSONArray timetable = stored("timetable");
+        for (int i = 0; i < timetable.length(); i++) {
+            JSONObject t = timetable.getJSONObject(i);
+            if (t.getString("tid").equals(tid) && t.getString("day").equals(day)) {
+                JSONObject c = classesOf(t.getString("class")).getJSONObject(0);
+                found.put(new JSONObject().put("sub", t.getString("sub")).put("ft", t.getString("fromt"))
+                        .put("tt", t.getString("tot")).put("class", c.getString("std") + " " + c.getString("board")));
+            }
+        }
+        return found;
     }
 
     /** Stores the request's values as a new record of the list. */

@@ -1,6 +1,7 @@
 package com.meltero.myhips.Activities;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -9,12 +10,18 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.meltero.myhips.R;
+import com.meltero.myhips.fragments.CTHWFragment;
+import com.meltero.myhips.fragments.CTWSFragment;
 import com.meltero.myhips.fragments.CircularFragment;
 import com.meltero.myhips.fragments.Contact;
 import com.meltero.myhips.fragments.CustomerService;
 import com.meltero.myhips.fragments.NotificationFragment;
 import com.meltero.myhips.fragments.PrincipleDeskFragment;
+import com.meltero.myhips.fragments.HomeworkDatewiseFragment;
+import com.meltero.myhips.fragments.HomeworkFragment;
+import com.meltero.myhips.fragments.PrincipleAttendanceFragment;
 import com.meltero.myhips.fragments.ProfileFragment;
+import com.meltero.myhips.fragments.WorkshitFragment;
 
 import java.util.ArrayList;
 
@@ -24,6 +31,8 @@ public class HomePage extends AppCompatActivity {
     GridView grid;
     final ArrayList<String> tiles = new ArrayList<>();
     final ArrayList<Integer> icons = new ArrayList<>();
+    SharedPreferences prefs;
+    String type;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +40,8 @@ public class HomePage extends AppCompatActivity {
         setContentView(R.layout.activity_home_page);
         ourContext = this;
         getSupportActionBar().setTitle(getResources().getString(R.string.app_full_name));
+        prefs = getSharedPreferences("myhips", 0);
+        type = prefs.getString("type", "");
 
         tile("My profile", android.R.drawable.ic_menu_myplaces);
         tile("Change password", android.R.drawable.ic_lock_lock);
@@ -39,6 +50,11 @@ public class HomePage extends AppCompatActivity {
         tile("Circulars", android.R.drawable.ic_menu_agenda);
         tile("Notifications", android.R.drawable.ic_popup_reminder);
         tile("Principal's desk", android.R.drawable.ic_menu_edit);
+        tile("Homework", android.R.drawable.ic_menu_edit);
+        if (type.equals("2") || type.equals("3")) {
+            tile("Homework by day", android.R.drawable.ic_menu_today);
+        }
+        tile("Worksheets", android.R.drawable.ic_menu_sort_by_size);
 
         int[] ids = new int[icons.size()];
         for (int i = 0; i < ids.length; i++) {
@@ -81,6 +97,19 @@ public class HomePage extends AppCompatActivity {
                 break;
             case "Principal's desk":
                 show(new PrincipleDeskFragment());
+                break;
+            case "Homework":
+                show(type.equals("1") ? new PrincipleAttendanceFragment("homework")
+                        : type.equals("2") || type.equals("3") ? new CTHWFragment()
+                        : new HomeworkFragment(prefs.getString("std", ""), "s"));
+                break;
+            case "Homework by day":
+                show(new HomeworkDatewiseFragment(prefs.getString("id", ""), "t"));
+                break;
+            case "Worksheets":
+                show(type.equals("1") ? new PrincipleAttendanceFragment("worksheets")
+                        : type.equals("2") || type.equals("3") ? new CTWSFragment()
+                        : new WorkshitFragment(prefs.getString("std", ""), "s"));
                 break;
         }
     }

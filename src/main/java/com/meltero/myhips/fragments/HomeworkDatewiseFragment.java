@@ -34,6 +34,7 @@ import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
 import com.meltero.myhips.Activities.HWAddActivity;
 import com.meltero.myhips.Callback.VolleyCallback;
 import com.meltero.myhips.CustomAdapters.CustomAdapterSubList;
+import com.meltero.myhips.CustomAdapters.CustomAdapterTT;
 import com.meltero.myhips.R;
 import com.meltero.myhips.Util.BaseUrl;
 import com.meltero.myhips.Util.Calls;
@@ -61,6 +62,8 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
 
     ProgressBar pb;
     TextView ndt;
+    RecyclerView RVtt;
+    ArrayList<ttd> tts = new ArrayList<>();
 
     SharedPreferences sharedPreferences;
     Button btnSubject, btnDate;
@@ -105,6 +108,7 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
         pb = (ProgressBar) rootView.findViewById(R.id.pb);
         ndt = (TextView) rootView.findViewById(R.id.ndt);
         RVhw = (RecyclerView) rootView.findViewById(R.id.RVhw);
+        RVtt = (RecyclerView) rootView.findViewById(R.id.RVtt);
         fabAdd = (FloatingActionButton) rootView.findViewById(R.id.fab);
         btnSubject = (Button) rootView.findViewById(R.id.btnSubject);
         btnDate =(Button) rootView.findViewById(R.id.btnDate);
@@ -123,6 +127,8 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
     @Override
     public void onDateSelected(@NonNull DateTime dateSelected) {
         pb.setVisibility(View.VISIBLE);
+        tts.clear();
+        RVtt.setAdapter(new CustomAdapterTT(getContext(), tts));
 
         String day = dateSelected.dayOfWeek().getAsString();
         day = (Integer.parseInt(day)+1) +"";
@@ -156,8 +162,10 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
                                     if (jsonObject.has("class")) {
                                         timetableEntry.setTeacher(jsonObject.getString("class"));
                                     }
-
+                                    tts.add(timetableEntry);
                                 }
+                                RVtt.setLayoutManager(new LinearLayoutManager(getContext()));
+                                RVtt.setAdapter(new CustomAdapterTT(getContext(), tts));
 
                                 pb.setVisibility(View.GONE);
                             }

@@ -1,5 +1,6 @@
 package com.meltero.myhips.fragments;
 
+import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,15 @@ public class PrincipleAttendanceFragment extends Fragment {
     TextView ndt;
     ArrayList<stdlist> stdlists = new ArrayList<>();
     SharedPreferences sharedPreferences;
+    String flag = "Attendance";
+
+    public PrincipleAttendanceFragment() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public PrincipleAttendanceFragment(String flag) {
+        this.flag = flag;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,7 +98,7 @@ public class PrincipleAttendanceFragment extends Fragment {
                                 RVtt.setVisibility(View.VISIBLE);
 
                                 LinearLayoutManager l=new LinearLayoutManager(getContext());
-                                CustomAdapterStdsForLevel ct=new CustomAdapterStdsForLevel(getContext(),stdlists,"Attendance");
+                                CustomAdapterStdsForLevel ct=new CustomAdapterStdsForLevel(getContext(),stdlists,flag);
                                 RVtt.setLayoutManager(l);
                                 RVtt.setAdapter(ct);
                             }
