@@ -21,7 +21,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        sharedPreferences = getApplicationContext().getSharedPreferences("mitcon", MODE_PRIVATE);
+        sharedPreferences = getApplicationContext().getSharedPreferences("myhips", MODE_PRIVATE);
         String fid = FirebaseInstanceId.getInstance().getToken();
 
         Log.d(TAG, "Refreshed token: " + fid);
@@ -31,7 +31,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     private void sendRegistrationToServer(final String fid) {
         Log.d(TAG, "Refreshed token222: " + fid);
-        sharedPreferences = getApplicationContext().getSharedPreferences("mitcon", MODE_PRIVATE);
+        sharedPreferences = getApplicationContext().getSharedPreferences("myhips", MODE_PRIVATE);
 
         if(!sharedPreferences.getString("id", "0").equalsIgnoreCase("0")){
             update(fid);

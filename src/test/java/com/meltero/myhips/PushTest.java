@@ -1,0 +1,63 @@
+package com.meltero.myhips;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.meltero.myhips.Activities.SplashScreen;
+
+import java.util.Collections;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class PushTest extends AppTestBase {
+
+    @Test
+    public void aPushMessageShowsItsNotificationAndSetsTheBadge() throws Exception {
+        logIn("student", "student1");
+        Context app = RuntimeEnvironment.getApplication();
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.android.launcher";
+        launcher.activityInfo.name = "Launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
+
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(Collections.singletonMap("message", "Sports day is on Friday."), null));
+
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("Sports day is on Friday.", shadowOf(shown).getContentText());
+        assertEquals(SplashScreen.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        Intent badge = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(1, badge.getIntExtra("badge_count", 0));
+    }
+
+    @Test
+    public void aRefreshedTokenReachesTheServerWithTheUsersId() throws Exception {
+        logIn("teacher", "teacher1");
+        server.user("2").put("fid", "");
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        idleUntil(() -> !fid().isEmpty());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), fid());
+    }
+
+    private String fid() {
+        try {
+            return server.user("2").getString("fid");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Firebase's instance id service (see FirebaseInstanceId.java): the system would
+ * call onTokenRefresh when the push token changes.
+ */
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
