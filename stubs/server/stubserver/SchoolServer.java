@@ -125,6 +125,13 @@ public class SchoolServer {
                     case "sendCirculars3_v1.php":
                         reply = recipients(page.contains("2") ? "2" : page.contains("3") ? "3" : "1", p);
                         break;
+                    case "event_upload_v1.php":
+                        p.put("images", p.remove("img"));
+                        reply = keep(stored("events"), p);
+                        break;
+                    case "getevent_v1.php":
+                        reply = success(newestFirst(stored("events")));
+                        break;
                     default:
                         send(exchange, 404, "text/plain", "no page " + page);
                         return;

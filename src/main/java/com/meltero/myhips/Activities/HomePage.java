@@ -12,6 +12,7 @@ import com.meltero.myhips.R;
 import com.meltero.myhips.fragments.CircularFragment;
 import com.meltero.myhips.fragments.Contact;
 import com.meltero.myhips.fragments.CustomerService;
+import com.meltero.myhips.fragments.EventFragment;
 import com.meltero.myhips.fragments.ProfileFragment;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class HomePage extends AppCompatActivity {
         tile("Contact", android.R.drawable.ic_menu_call);
         tile("Customer service", android.R.drawable.ic_menu_help);
         tile("Circulars", android.R.drawable.ic_menu_agenda);
+        tile("Events", android.R.drawable.ic_menu_gallery);
 
         int[] ids = new int[icons.size()];
         for (int i = 0; i < ids.length; i++) {
@@ -71,6 +73,9 @@ public class HomePage extends AppCompatActivity {
                 break;
             case "Circulars":
                 show(new CircularFragment());
+                break;
+            case "Events":
+                show(new EventFragment());
                 break;
         }
     }

@@ -1,0 +1,78 @@
+package com.meltero.myhips;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.meltero.myhips.Activities.EventActivity;
+import com.meltero.myhips.Activities.HomePage;
+import com.meltero.myhips.Activities.Showimg;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class EventsTest extends AppTestBase {
+
+    /** The Events list of the home page, once loaded. */
+    private static RecyclerView events(HomePage home) throws Exception {
+        HomePageTest.tap(home, "Events");
+        RecyclerView list = shownView(home, R.id.RVevents);
+        idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void aTeacherAddsAnEventWithTwoOfThreePictures() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomePage home = logIn("teacher", "teacher1");
+        events(home);
+        shownView(home, R.id.fab).performClick();
+        EventActivity add = launched(home, EventActivity.class);
+        type(add, R.id.descri, "Founders' day");
+        add.findViewById(R.id.btnAddPhots).performClick();
+        pick(add, "2_assembly.png", "2_prizes.png", "2_sports.png");
+        GridView grid = add.findViewById(R.id.lnrImages);
+        idleUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.delImage).performClick();
+        idleUntil(() -> grid.getChildCount() == 2);
+        add.findViewById(R.id.btnSaveImages).performClick();
+        idleUntil(add::isFinishing);
+
+        JSONArray stored = server.stored("events");
+        JSONObject added = stored.getJSONObject(stored.length() - 1);
+        assertEquals("Founders` day", added.getString("description"));
+        assertEquals(2, added.getString("images").split(",").length);
+
+        home.onBackPressed();
+        RecyclerView list = events(home);
+        assertEquals("Founders` day", ((TextView) list.getChildAt(0).findViewById(R.id.disc)).getText().toString());
+        assertEquals(2, ((ViewPager) list.getChildAt(0).findViewById(R.id.pagerBullet)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aStudentSeesTheEventsNewestFirstAndOpensAPicture() throws Exception {
+        HomePage home = logIn("student", "student1");
+        RecyclerView list = events(home);
+        assertEquals(View.GONE, shownView(home, R.id.fab).getVisibility());
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Sports week: the opening parade.", ((TextView) list.getChildAt(0).findViewById(R.id.disc)).getText().toString());
+        ViewPager pictures = list.getChildAt(0).findViewById(R.id.pagerBullet);
+        assertEquals(2, pictures.getAdapter().getCount());
+        pictures.getChildAt(0).findViewById(R.id.img).performClick();
+        Showimg picture = launched(home, Showimg.class);
+        ImageView image = picture.findViewById(R.id.img);
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(0xFF28B463, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(10, 10));
+    }
+}
