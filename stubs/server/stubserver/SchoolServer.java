@@ -166,6 +166,13 @@ public class SchoolServer {
                     case "getmyl_v1.php":
                         reply = listed(lectures(p.get("mid"), p.get("day")));
                         break;
+                    case "event_upload_v1.php":
+                        p.put("images", p.remove("img"));
+                        reply = keep(stored("events"), p);
+                        break;
+                    case "getevent_v1.php":
+                        reply = success(newestFirst(stored("events")));
+                        break;
                     default:
                         send(exchange, 404, "text/plain", "no page " + page);
                         return;

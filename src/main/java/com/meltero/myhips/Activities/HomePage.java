@@ -20,6 +20,7 @@ import com.meltero.myhips.fragments.PrincipleDeskFragment;
 import com.meltero.myhips.fragments.HomeworkDatewiseFragment;
 import com.meltero.myhips.fragments.HomeworkFragment;
 import com.meltero.myhips.fragments.PrincipleAttendanceFragment;
+import com.meltero.myhips.fragments.EventFragment;
 import com.meltero.myhips.fragments.ProfileFragment;
 import com.meltero.myhips.fragments.WorkshitFragment;
 
@@ -50,6 +51,7 @@ public class HomePage extends AppCompatActivity {
         tile("Circulars", android.R.drawable.ic_menu_agenda);
         tile("Notifications", android.R.drawable.ic_popup_reminder);
         tile("Principal's desk", android.R.drawable.ic_menu_edit);
+        tile("Events", android.R.drawable.ic_menu_gallery);
         tile("Homework", android.R.drawable.ic_menu_edit);
         if (type.equals("2") || type.equals("3")) {
             tile("Homework by day", android.R.drawable.ic_menu_today);
@@ -110,6 +112,9 @@ public class HomePage extends AppCompatActivity {
                 show(type.equals("1") ? new PrincipleAttendanceFragment("worksheets")
                         : type.equals("2") || type.equals("3") ? new CTWSFragment()
                         : new WorkshitFragment(prefs.getString("std", ""), "s"));
+                break;
+            case "Events":
+                show(new EventFragment());
                 break;
         }
     }
