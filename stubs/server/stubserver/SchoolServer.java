@@ -166,6 +166,12 @@ public class SchoolServer {
                     case "getmyl_v1.php":
                         reply = listed(lectures(p.get("mid"), p.get("day")));
                         break;
+                    case "gettt_v1.php":
+                        reply = listed(periods(p.get("class1"), p.get("day")));
+                        break;
+                    case "getmystaff.php":
+                        reply = success(staff());
+                        break;
                     default:
                         send(exchange, 404, "text/plain", "no page " + page);
                         return;
@@ -285,6 +291,32 @@ public class SchoolServer {
             }
         }
         return found;
+    }
+
+    /** A class's periods on a day (2 Monday ... 8 Sunday), each "by" its teacher. */
+    private JSONArray periods(String classId, String day) throws JSONException {
+        JSONArray found = new JSONArray();
+        JSONArray timetable = stored("timetable");
+        for (int i = 0; i < timetable.length(); i++) {
+            JSONObject t = timetable.getJSONObject(i);
+            if (t.getString("class").equals(classId) && t.getString("day").equals(day)) {
+                JSONObject teacher = user(t.getString("tid"));
+                found.put(new JSONObject(t, new String[]{"lecture", "fromt", "tot", "sub"})
+                        .put("teacher", "by " + (teacher == null ? "" : teacher.getString("name"))));
+            }
+        }
+        return found;
+    }
+
+    /** The teachers (types 2 and 3) with their profile fields and gender. */
+    private JSONArray staff() throws JSONException {
+        JSONArray staff = new JSONArray();
+        JSONArray teachers = where(users, "type", "2,3");
+        for (int i = 0; i < teachers.length(); i++) {
+            staff.put(new JSONObject(teachers.getJSONObject(i), new String[]{"id", "name", "std", "con", "econ", "add",
+                    "email", "house", "photo", "blood", "color", "gender"}));
+        }
+        return staff;
     }
 
     /** Stores the request's values as a new record of the list. */

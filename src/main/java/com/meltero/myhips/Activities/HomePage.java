@@ -19,8 +19,12 @@ import com.meltero.myhips.fragments.NotificationFragment;
 import com.meltero.myhips.fragments.PrincipleDeskFragment;
 import com.meltero.myhips.fragments.HomeworkDatewiseFragment;
 import com.meltero.myhips.fragments.HomeworkFragment;
+import com.meltero.myhips.fragments.MyStaffFragment;
 import com.meltero.myhips.fragments.PrincipleAttendanceFragment;
 import com.meltero.myhips.fragments.ProfileFragment;
+import com.meltero.myhips.fragments.TimeTableFragment;
+import com.meltero.myhips.fragments.TimeTableSFragment;
+import com.meltero.myhips.fragments.TimeTableTFragment;
 import com.meltero.myhips.fragments.WorkshitFragment;
 
 import java.util.ArrayList;
@@ -55,6 +59,10 @@ public class HomePage extends AppCompatActivity {
             tile("Homework by day", android.R.drawable.ic_menu_today);
         }
         tile("Worksheets", android.R.drawable.ic_menu_sort_by_size);
+        tile("Time table", android.R.drawable.ic_menu_week);
+        if (type.equals("1")) {
+            tile("Staff", android.R.drawable.ic_menu_sort_alphabetically);
+        }
 
         int[] ids = new int[icons.size()];
         for (int i = 0; i < ids.length; i++) {
@@ -110,6 +118,14 @@ public class HomePage extends AppCompatActivity {
                 show(type.equals("1") ? new PrincipleAttendanceFragment("worksheets")
                         : type.equals("2") || type.equals("3") ? new CTWSFragment()
                         : new WorkshitFragment(prefs.getString("std", ""), "s"));
+                break;
+            case "Time table":
+                show(type.equals("1") ? new TimeTableFragment()
+                        : type.equals("2") || type.equals("3") ? new TimeTableTFragment()
+                        : new TimeTableSFragment());
+                break;
+            case "Staff":
+                show(new MyStaffFragment(""));
                 break;
         }
     }
