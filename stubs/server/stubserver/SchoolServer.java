@@ -1,7 +1,7 @@
 /*
  * Stand-in for the school's PHP backend, which can't be had: a small working HTTP server on a free
  * local port. Its data lives in memory, loaded at start from stubs/seed.json and the files in
- * stubs/upload; each page reads the keys the app sends (form posts or JSON bodies) and answers in
+ * stubs/upload and stubs/e_books; each page reads the keys the app sends (form posts or JSON bodies) and answers in
  * the JSON shapes the app reads.
  */
 package stubserver;
@@ -38,7 +38,7 @@ public class SchoolServer {
     private final JSONArray classes;
     /** The seed with what the app stores since, list by list. */
     private final JSONObject data;
-    /** Uploaded files by stored name, served back at upload/<name>. */
+    /** Uploaded files by folder and stored name, served back at upload/<name> and e_books/<name>. */
     private final Map<String, byte[]> files = new HashMap<>();
 
     public SchoolServer() throws IOException, JSONException {
@@ -46,9 +46,11 @@ public class SchoolServer {
         users = seed.getJSONArray("users");
         classes = seed.getJSONArray("classes");
         data = seed;
-        try (DirectoryStream<Path> seeded = Files.newDirectoryStream(Paths.get("stubs/upload"))) {
-            for (Path file : seeded) {
-                files.put(file.getFileName().toString(), Files.readAllBytes(file));
+        for (String folder : new String[]{"upload/", "e_books/"}) {
+            try (DirectoryStream<Path> seeded = Files.newDirectoryStream(Paths.get("stubs/" + folder))) {
+                for (Path file : seeded) {
+                    files.put(folder + file.getFileName(), Files.readAllBytes(file));
+                }
             }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -86,8 +88,8 @@ public class SchoolServer {
         try {
             Map<String, String> p = params(exchange);
             synchronized (this) {
-                if (page.startsWith("upload/") && files.containsKey(page.substring(7))) {
-                    send(exchange, 200, URLConnection.guessContentTypeFromName(page), files.get(page.substring(7)));
+                if (files.containsKey(page)) {
+                    send(exchange, 200, URLConnection.guessContentTypeFromName(page), files.get(page));
                     return;
                 }
                 switch (page) {
@@ -111,7 +113,9 @@ public class SchoolServer {
                         break;
                     case "upload_img_v1.php":
                     case "upload_pdf_v1.php":
-                        files.put(p.get("name"), Base64.getMimeDecoder().decode(p.get("image")));
+                    case "upload_pdf_for_e_book_v1.php":
+                        files.put((page.contains("e_book") ? "e_books/" : "upload/") + p.get("name"),
+                                Base64.getMimeDecoder().decode(p.get("image")));
                         send(exchange, 200, "text/plain", p.get("name"));
                         return;
                     case "upload_circular_v1.php":
@@ -124,6 +128,25 @@ public class SchoolServer {
                     case "sendCirculars2_v1.php":
                     case "sendCirculars3_v1.php":
                         reply = recipients(page.contains("2") ? "2" : page.contains("3") ? "3" : "1", p);
+                        break;
+                    case "get_list_of_program_v1.php":
+                        JSONArray programs = new JSONArray();
+                        for (int i = 0; i < classes.length(); i++) {
+                            JSONObject c = classes.getJSONObject(i);
+                            programs.put(new JSONObject().put("sid", c.getString("id")).put("std", c.getString("std") + " " + c.getString("board")));
+                        }
+                        reply = new JSONObject().put("status", "1").put("programs", programs).put("categories", stored("ebook_categories"))
+                                .put("trance_ebook_category", stored("trance_ebook_category")).toString();
+                        break;
+                    case "get_ebook_category_v1.php":
+                        reply = listed(eBookCategories(p.get("std")));
+                        break;
+                    case "get_ebook_pdf_files_v1.php":
+                        reply = listed(eBooks(p.get("ebook_id"), p.get("std")));
+                        break;
+                    case "upload_e_book_v1.php":
+                        keep(stored("ebooks"), p);
+                        reply = new JSONObject().put("status", "1").toString();
                         break;
                     default:
                         send(exchange, 404, "text/plain", "no page " + page);
@@ -199,6 +222,44 @@ public class SchoolServer {
         }
         int count = Math.max(0, Math.min(700, matched - Integer.parseInt(p.get("offset"))));
         return new JSONObject().put("count", count).toString();
+    }
+
+    /** The e-book categories linked to any of these classes. */
+    private JSONArray eBookCategories(String std) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray categories = stored("ebook_categories");
+        JSONArray links = stored("trance_ebook_category");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject category = categories.getJSONObject(i);
+            for (int j = 0; j < links.length(); j++) {
+                JSONObject link = links.getJSONObject(j);
+                if (link.getString("ebook_category_id").equals(category.getString("id")) && shares(std, link.getString("std_id"))) {
+                    list.put(new JSONObject().put("category_name", category.getString("category_name"))
+                            .put("category_image", category.getString("category_image")).put("category_id", category.getInt("id")));
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The books of a category kept for any of these classes, newest first. */
+    private JSONArray eBooks(String category, String std) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray books = newestFirst(stored("ebooks"));
+        for (int i = 0; i < books.length(); i++) {
+            JSONObject book = books.getJSONObject(i);
+            if (book.getString("ebook_category_id").equals(category) && shares(std, book.getString("standard_id"))) {
+                list.put(new JSONObject().put("ebook_name", book.getString("ebook_name")).put("ebook_image", book.getString("ebook_image"))
+                        .put("ebook_category_pk_fk", book.getInt("ebook_category_id")).put("date", book.getString("ebook_upload_date")));
+            }
+        }
+        return list;
+    }
+
+    /** The e-book pages' reply: status "1" with the data, or "0" when there is none. */
+    private static String listed(JSONArray data) throws JSONException {
+        return new JSONObject().put("status", data.length() > 0 ? "1" : "0").put("data", data).toString();
     }
 
     private static boolean shares(String ids, String others) {

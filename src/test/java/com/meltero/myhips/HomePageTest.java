@@ -50,7 +50,7 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void eachTileOpensItsScreenAndBackReturnsToTheGrid() throws Exception {
         HomePage home = logIn("teacher", "teacher1");
-        assertEquals(Arrays.asList("My profile", "Change password", "Contact", "Customer service", "Circulars"), tiles(home));
+        assertEquals(Arrays.asList("My profile", "Change password", "Contact", "Customer service", "Circulars", "E-learning", "Downloaded books"), tiles(home));
         Class<?>[] screens = {ProfileFragment.class, null, Contact.class, CustomerService.class};
         for (int i = 0; i < screens.length; i++) {
             tap(home, tiles(home).get(i));

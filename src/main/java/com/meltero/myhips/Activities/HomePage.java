@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.meltero.myhips.E_LearningFragment;
+import com.meltero.myhips.LocalPdfListFragment;
 import com.meltero.myhips.R;
 import com.meltero.myhips.fragments.CircularFragment;
 import com.meltero.myhips.fragments.Contact;
@@ -35,6 +37,8 @@ public class HomePage extends AppCompatActivity {
         tile("Contact", android.R.drawable.ic_menu_call);
         tile("Customer service", android.R.drawable.ic_menu_help);
         tile("Circulars", android.R.drawable.ic_menu_agenda);
+        tile("E-learning", android.R.drawable.ic_menu_view);
+        tile("Downloaded books", android.R.drawable.ic_menu_save);
 
         int[] ids = new int[icons.size()];
         for (int i = 0; i < ids.length; i++) {
@@ -71,6 +75,12 @@ public class HomePage extends AppCompatActivity {
                 break;
             case "Circulars":
                 show(new CircularFragment());
+                break;
+            case "E-learning":
+                show(new E_LearningFragment());
+                break;
+            case "Downloaded books":
+                show(new LocalPdfListFragment());
                 break;
         }
     }
