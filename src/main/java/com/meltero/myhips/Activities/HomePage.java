@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.meltero.myhips.E_LearningFragment;
+import com.meltero.myhips.LocalPdfListFragment;
 import com.meltero.myhips.R;
 import com.meltero.myhips.fragments.CTHWFragment;
 import com.meltero.myhips.fragments.CTWSFragment;
@@ -65,6 +67,8 @@ public class HomePage extends AppCompatActivity {
         if (type.equals("1")) {
             tile("Staff", android.R.drawable.ic_menu_sort_alphabetically);
         }
+        tile("E-learning", android.R.drawable.ic_menu_view);
+        tile("Downloaded books", android.R.drawable.ic_menu_save);
 
         int[] ids = new int[icons.size()];
         for (int i = 0; i < ids.length; i++) {
@@ -131,6 +135,12 @@ public class HomePage extends AppCompatActivity {
                 break;
             case "Staff":
                 show(new MyStaffFragment(""));
+                break;
+            case "E-learning":
+                show(new E_LearningFragment());
+                break;
+            case "Downloaded books":
+                show(new LocalPdfListFragment());
                 break;
         }
     }
