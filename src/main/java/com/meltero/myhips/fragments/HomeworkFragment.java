@@ -463,6 +463,6 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
         progressBar.setVisibility(View.VISIBLE);
         homeworkRecyclerView.setVisibility(View.GONE);
         sid="";stdid="";subjectName="";submissiondate="";
-        if (selectFilter==1){updatedata();}else {updateData2();}
+        if (selectFilter==1){updatedata();}else if (!date.isEmpty()) {updateData2();}
     }
 }

@@ -542,7 +542,7 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
         RVhw.setVisibility(View.GONE);
         if (selectf == 1) {
             updatedata();
-        } else {
+        } else if (!date.isEmpty()) {
             updateData2();
         }
 
