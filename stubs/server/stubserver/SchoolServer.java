@@ -22,10 +22,14 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,6 +37,8 @@ import org.json.JSONObject;
 
 public class SchoolServer {
 
+    /** An attendance record's values, in the order of update_att2_v1's tuples. */
+    private static final String[] MARK = {"sid", "tid", "date", "month", "year", "status", "reason"};
     private final HttpServer server;
     private final JSONArray users;
     private final JSONArray classes;
@@ -166,6 +172,35 @@ public class SchoolServer {
                     case "getmyl_v1.php":
                         reply = listed(lectures(p.get("mid"), p.get("day")));
                         break;
+                    case "getatt_v1.php":
+                        reply = success(attendance(p.get("std"), p.get("date")));
+                        break;
+                    case "upload_att_v1.php":
+                        reply = mark(p);
+                        break;
+                    case "update_att2_v1.php":
+                        // Tuples of quoted values, read as data.
+                        Matcher tuple = Pattern.compile("\\(([^)]*)\\)").matcher(p.get("value"));
+                        while (tuple.find()) {
+                            Matcher value = Pattern.compile("'([^']*)'").matcher(tuple.group(1));
+                            Map<String, String> record = new HashMap<>();
+                            for (int i = 0; i < MARK.length && value.find(); i++) {
+                                record.put(MARK[i], value.group(1));
+                            }
+                            mark(record);
+                        }
+                        reply = new JSONObject().put("type", "success").toString();
+                        break;
+                    case "getatts_v1.php":
+                        reply = success(where(stored("attendance"), "sid", p.get("sid")));
+                        break;
+                    case "attendance_present_v1.php":
+                    case "attendance_absent_v1.php":
+                    case "attendance_leave_v1.php":
+                    case "attendance_total_stud_v1.php":
+                    case "attendance_ratio_present_v1.php":
+                        reply = success(new JSONArray().put(today(p.get("std"))));
+                        break;
                     default:
                         send(exchange, 404, "text/plain", "no page " + page);
                         return;
@@ -285,6 +320,69 @@ public class SchoolServer {
             }
         }
         return found;
+    }
+
+    /** A student's attendance record of a day, or null. */
+    private JSONObject record(String sid, String date) throws JSONException {
+        JSONArray all = stored("attendance");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject r = all.getJSONObject(i);
+            if (r.getString("sid").equals(sid) && day(r.getString("date")).equals(day(date))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Sets a student's status and reason of a day, over the day's record or as a new one. */
+    private String mark(Map<String, String> p) throws JSONException {
+        JSONObject r = record(p.get("sid"), p.get("date"));
+        if (r == null) {
+            r = new JSONObject();
+            stored("attendance").put(r);
+        }
+        for (String key : MARK) {
+            r.put(key, p.get(key));
+        }
+        return new JSONObject().put("type", "success").toString();
+    }
+
+    /** A class's students (accounts of type 4), each with its status and reason of the day ("" when none). */
+    private JSONArray attendance(String std, String date) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONObject c = classesOf(std).getJSONObject(0);
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (u.getString("type").equals("4") && shares(u.getString("std"), std)) {
+                JSONObject s = new JSONObject().put("std", c.getString("std")).put("board", c.getString("board"))
+                        .put("status", "").put("reason", "");
+                for (String key : new String[]{"id", "name", "con", "econ", "add", "email", "house", "photo", "blood", "color"}) {
+                    s.put(key, u.getString(key));
+                }
+                JSONObject r = record(u.getString("id"), date);
+                if (r != null) {
+                    for (String key : new String[]{"sid", "tid", "date", "status", "reason"}) {
+                        s.put(key, r.getString(key));
+                    }
+                }
+                list.put(s);
+            }
+        }
+        return list;
+    }
+
+    /** A class's attendance today: P, A and L counted, the class's students, and each status's share of them in per cent. */
+    private JSONObject today(String std) throws JSONException {
+        JSONArray day = attendance(std, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        JSONObject counts = new JSONObject().put("Total", "" + day.length());
+        for (String status : new String[]{"P", "A", "L"}) {
+            int n = 0;
+            for (int i = 0; i < day.length(); i++) {
+                n += day.getJSONObject(i).getString("status").equalsIgnoreCase(status) ? 1 : 0;
+            }
+            counts.put("total" + status, "" + n).put(status + "Count", "" + (n == 0 ? 0 : Math.round(100f * n / day.length())));
+        }
+        return counts;
     }
 
     /** Stores the request's values as a new record of the list. */

@@ -51,7 +51,8 @@ public class HomePageTest extends AppTestBase {
     public void eachTileOpensItsScreenAndBackReturnsToTheGrid() throws Exception {
         HomePage home = logIn("teacher", "teacher1");
         assertEquals(Arrays.asList("My profile", "Change password", "Contact", "Customer service", "Circulars",
-                "Notifications", "Principal's desk", "Homework", "Homework by day", "Worksheets"), tiles(home));
+                "Notifications", "Principal's desk", "Homework", "Homework by day", "Worksheets", "Attendance",
+                "Attendance summary"), tiles(home));
         Class<?>[] screens = {ProfileFragment.class, null, Contact.class, CustomerService.class};
         for (int i = 0; i < screens.length; i++) {
             tap(home, tiles(home).get(i));

@@ -10,6 +10,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.meltero.myhips.R;
+import com.meltero.myhips.fragments.AttSFragment;
+import com.meltero.myhips.fragments.AttendanceFragment;
+import com.meltero.myhips.fragments.AttendanceSummaryTextFragment;
 import com.meltero.myhips.fragments.CTHWFragment;
 import com.meltero.myhips.fragments.CTWSFragment;
 import com.meltero.myhips.fragments.CircularFragment;
@@ -55,6 +58,10 @@ public class HomePage extends AppCompatActivity {
             tile("Homework by day", android.R.drawable.ic_menu_today);
         }
         tile("Worksheets", android.R.drawable.ic_menu_sort_by_size);
+        tile("Attendance", android.R.drawable.ic_menu_my_calendar);
+        if (type.equals("1") || type.equals("2") || type.equals("3")) {
+            tile("Attendance summary", android.R.drawable.ic_menu_info_details);
+        }
 
         int[] ids = new int[icons.size()];
         for (int i = 0; i < ids.length; i++) {
@@ -110,6 +117,14 @@ public class HomePage extends AppCompatActivity {
                 show(type.equals("1") ? new PrincipleAttendanceFragment("worksheets")
                         : type.equals("2") || type.equals("3") ? new CTWSFragment()
                         : new WorkshitFragment(prefs.getString("std", ""), "s"));
+                break;
+            case "Attendance":
+                show(type.equals("1") ? new PrincipleAttendanceFragment()
+                        : type.equals("2") || type.equals("3") ? new AttendanceFragment(prefs.getString("std", ""))
+                        : new AttSFragment());
+                break;
+            case "Attendance summary":
+                show(new AttendanceSummaryTextFragment(type, prefs.getString("std", "")));
                 break;
         }
     }

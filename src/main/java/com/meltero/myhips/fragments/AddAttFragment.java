@@ -606,7 +606,7 @@ public class AddAttFragment extends Fragment {
                                         databaseOperations.updateInformationStatus(databaseOperations, sid, sharedPreferences.getString("id", "0"), ss2, sdate);
                                     }
 
-                                    if (slistatt1.getStatus().toString().equalsIgnoreCase(" ") || slistatt1.getStatus().toString().equalsIgnoreCase("null")) {
+                                    if (slistatt1.getStatus().toString().equalsIgnoreCase("") || slistatt1.getStatus().toString().equalsIgnoreCase("null")) {
                                         submit.setVisibility(View.VISIBLE);
                                     } else {
                                         if (slistatt1.getStatus().toString().equalsIgnoreCase("P")) {

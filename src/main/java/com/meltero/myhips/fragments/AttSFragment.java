@@ -111,7 +111,7 @@ public class AttSFragment extends Fragment {
                                 myCalendar.setExtraDatesOfMonthTextColor("#ffffff");
                                 myCalendar.setDatesOfMonthBackgroundColor("#ffffff");
                                 myCalendar.setDatesOfMonthTextColor("#000000");
-                                myCalendar.setCurrentDateBackgroundColor(R.color.colorPrimaryDark);
+                                myCalendar.setCurrentDateBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                                 myCalendar.setCurrentDateTextColor("#ffffff");
                                 myCalendar.setBelowMonthEventTextColor("#000000");
                                 myCalendar.setBelowMonthEventDividerColor("#000000");
@@ -158,7 +158,7 @@ public class AttSFragment extends Fragment {
                             myCalendar.setExtraDatesOfMonthTextColor("#ffffff");
                             myCalendar.setDatesOfMonthBackgroundColor("#ffffff");
                             myCalendar.setDatesOfMonthTextColor("#000000");
-                            myCalendar.setCurrentDateBackgroundColor(R.color.colorPrimaryDark);
+                            myCalendar.setCurrentDateBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                             myCalendar.setCurrentDateTextColor("#ffffff");
                             myCalendar.setBelowMonthEventTextColor("#000000");
                             myCalendar.setBelowMonthEventDividerColor("#000000");

@@ -509,7 +509,6 @@ public class AttendanceSummaryTextFragment extends Fragment {
 
                         } else {
                             updatedataPresentRatio(stdstr);
-                            RVatt4.setVisibility(View.GONE);
                         }
                     } else {
                         updatedataPresentRatio(stdstr);

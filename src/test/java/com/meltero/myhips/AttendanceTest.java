@@ -1,0 +1,152 @@
+package com.meltero.myhips;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meltero.myhips.Activities.HomePage;
+import com.meltero.myhips.Activities.PrincipleAttendanceView;
+import com.meltero.myhips.Activities.ProfileActivity;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AttendanceTest extends AppTestBase {
+
+    private static final String TODAY = LocalDate.now().toString();
+
+    /** Class 5's day on the server: Neha absent, Arjun present, Kavya left early. */
+    private void marked(String date) throws Exception {
+        String[][] marks = {{"4", "A", ""}, {"5", "P", ""}, {"6", "L", "Fever"}};
+        for (String[] m : marks) {
+            server.stored("attendance").put(new JSONObject().put("sid", m[0]).put("tid", "2").put("date", date)
+                    .put("month", date.substring(5, 7)).put("year", date.substring(0, 4)).put("status", m[1]).put("reason", m[2]));
+        }
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the class list shows these names and badges. */
+    private static void shows(RecyclerView list, String rows) throws InterruptedException {
+        idleUntil(() -> {
+            String shown = "";
+            for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+                shown += (i > 0 ? ", " : "") + text(list.getChildAt(i), R.id.name) + " " + text(list.getChildAt(i), R.id.fpa);
+            }
+            return shown.equals(rows);
+        });
+    }
+
+    @Test
+    public void aClassTeacherMarksTheClassAndSubmits() throws Exception {
+        HomePage home = logIn("teacher", "teacher1");
+        HomePageTest.tap(home, "Attendance");
+        RecyclerView list = shownView(home, R.id.RVatt);
+        shows(list, "Neha Patil P, Arjun Rao P, Kavya Iyer P");
+        list.getChildAt(0).findViewById(R.id.fpa).performClick();
+        shows(list, "Neha Patil A, Arjun Rao P, Kavya Iyer P");
+        shownView(home, R.id.submit).performClick();
+        idleUntil(() -> "Attendance has been successfully uploaded. ".equals(ShadowToast.getTextOfLatestToast()));
+        shows(list, "Neha Patil A, Arjun Rao P, Kavya Iyer P");
+        assertEquals(View.GONE, shownView(home, R.id.submit).getVisibility());
+
+        list.getChildAt(2).findViewById(R.id.fpa).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.la).performClick();
+        AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
+        type(reason, R.id.reason, "Fever");
+        reason.findViewById(R.id.yes).performClick();
+        shows(list, "Neha Patil A, Arjun Rao P, Kavya Iyer LE");
+        JSONArray stored = server.stored("attendance");
+        assertEquals(9, stored.length());
+        String day = "";
+        for (int i = 6; i < 9; i++) {
+            JSONObject r = stored.getJSONObject(i);
+            day += r.getString("sid") + r.getString("status") + r.getString("reason") + " " + r.getString("date") + " ";
+        }
+        assertEquals("4A " + TODAY + " 5P " + TODAY + " 6LFever " + TODAY + " ", day);
+    }
+
+    @Test
+    public void theViewTabShowsThePickedDay() throws Exception {
+        marked(TODAY);
+        HomePage home = logIn("teacher", "teacher1");
+        HomePageTest.tap(home, "Attendance");
+        shownView(home, R.id.navigation_dashboard).performClick();
+        idleUntil(() -> shownView(home, R.id.pb).getVisibility() == View.GONE);
+        shownView(home, R.id.datep).performClick();
+        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("") != null);
+        DialogFragment date = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("");
+        ((DatePickerDialog) date.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView list = shownView(home, R.id.RVatt);
+        shows(list, "Neha Patil A, Arjun Rao P, Kavya Iyer LE");
+        list.getChildAt(2).findViewById(R.id.fpa).performClick();
+        assertEquals("Fever", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.reason));
+    }
+
+    @Test
+    public void theAbsentStudentsCalendarShowsTheRedDay() throws Exception {
+        marked(TODAY);
+        HomePage home = logIn("student", "student1");
+        HomePageTest.tap(home, "Attendance");
+        View calendar = shownView(home, R.id.aa);
+        idleUntil(() -> calendar.getVisibility() == View.VISIBLE);
+        ArrayList<View> day = new ArrayList<>();
+        calendar.findViewsWithText(day, TODAY, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(Color.RED, ((ColorDrawable) day.get(0).getBackground()).getColor());
+    }
+
+    @Test
+    public void theSummaryShowsTodaysCountsAndPercentages() throws Exception {
+        marked(TODAY);
+        HomePage home = logIn("teacher", "teacher1");
+        HomePageTest.tap(home, "Attendance summary");
+        View summary = shownView(home, R.id.rel);
+        idleUntil(() -> text(summary, R.id.myImageViewText).length() > 0);
+        String shown = "";
+        for (int id : new int[]{R.id.txtpresent, R.id.myImageViewText, R.id.txtabsent, R.id.myImageViewText2,
+                R.id.txtleave, R.id.myImageViewText3, R.id.txtstudtott}) {
+            shown += text(summary, id) + " ";
+        }
+        assertEquals("1 33% 1 33% 1 33% 3 ", shown);
+    }
+
+    @Test
+    public void thePrincipalOpensAClassesAttendanceAndAStudentsProfile() throws Exception {
+        marked(LocalDate.now().minusDays(1).toString());
+        HomePage home = logIn("principal", "principal1");
+        HomePageTest.tap(home, "Attendance");
+        RecyclerView levels = shownView(home, R.id.RVtt);
+        idleUntil(() -> levels.getChildCount() == 2);
+        levels.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView classes = shownView(home, R.id.RVtt);
+        idleUntil(() -> classes.getChildCount() == 2);
+        classes.getChildAt(0).performClick();
+        PrincipleAttendanceView view = launched(home, PrincipleAttendanceView.class);
+        RecyclerView list = view.findViewById(R.id.RVatt);
+        shows(list, "Neha Patil A, Arjun Rao P, Kavya Iyer LE");
+        list.getChildAt(1).findViewById(R.id.name).performClick();
+        ProfileActivity profile = launched(view, ProfileActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Arjun Rao arjun@school.test", text(profile.getWindow().getDecorView(), R.id.name) + " "
+                + text(profile.getWindow().getDecorView(), R.id.email));
+    }
+}
