@@ -12,6 +12,9 @@ import android.widget.GridView;
 import com.meltero.myhips.E_LearningFragment;
 import com.meltero.myhips.LocalPdfListFragment;
 import com.meltero.myhips.R;
+import com.meltero.myhips.fragments.AttSFragment;
+import com.meltero.myhips.fragments.AttendanceFragment;
+import com.meltero.myhips.fragments.AttendanceSummaryTextFragment;
 import com.meltero.myhips.fragments.CTHWFragment;
 import com.meltero.myhips.fragments.CTWSFragment;
 import com.meltero.myhips.fragments.CircularFragment;
@@ -63,6 +66,10 @@ public class HomePage extends AppCompatActivity {
             tile("Homework by day", android.R.drawable.ic_menu_today);
         }
         tile("Worksheets", android.R.drawable.ic_menu_sort_by_size);
+        tile("Attendance", android.R.drawable.ic_menu_my_calendar);
+        if (type.equals("1") || type.equals("2") || type.equals("3")) {
+            tile("Attendance summary", android.R.drawable.ic_menu_info_details);
+        }
         tile("Time table", android.R.drawable.ic_menu_week);
         if (type.equals("1")) {
             tile("Staff", android.R.drawable.ic_menu_sort_alphabetically);
@@ -141,6 +148,14 @@ public class HomePage extends AppCompatActivity {
                 break;
             case "Downloaded books":
                 show(new LocalPdfListFragment());
+                break;
+            case "Attendance":
+                show(type.equals("1") ? new PrincipleAttendanceFragment()
+                        : type.equals("2") || type.equals("3") ? new AttendanceFragment(prefs.getString("std", ""))
+                        : new AttSFragment());
+                break;
+            case "Attendance summary":
+                show(new AttendanceSummaryTextFragment(type, prefs.getString("std", "")));
                 break;
         }
     }
