@@ -1,7 +1,7 @@
 /*
  * Stand-in for the school's PHP backend, which can't be had: a small working HTTP server on a free
  * local port. Its data lives in memory, loaded at start from stubs/seed.json and the files in
- * stubs/upload; each page reads the keys the app sends (form posts or JSON bodies) and answers in
+ * stubs/upload and stubs/e_books; each page reads the keys the app sends (form posts or JSON bodies) and answers in
  * the JSON shapes the app reads.
  */
 package stubserver;
@@ -22,10 +22,14 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,12 +37,14 @@ import org.json.JSONObject;
 
 public class SchoolServer {
 
+    /** An attendance record's values, in the order of update_att2_v1's tuples. */
+    private static final String[] MARK = {"sid", "tid", "date", "month", "year", "status", "reason"};
     private final HttpServer server;
     private final JSONArray users;
     private final JSONArray classes;
     /** The seed with what the app stores since, list by list. */
     private final JSONObject data;
-    /** Uploaded files by stored name, served back at upload/<name>. */
+    /** Uploaded files by folder and stored name, served back at upload/<name> and e_books/<name>. */
     private final Map<String, byte[]> files = new HashMap<>();
 
     public SchoolServer() throws IOException, JSONException {
@@ -46,9 +52,11 @@ public class SchoolServer {
         users = seed.getJSONArray("users");
         classes = seed.getJSONArray("classes");
         data = seed;
-        try (DirectoryStream<Path> seeded = Files.newDirectoryStream(Paths.get("stubs/upload"))) {
-            for (Path file : seeded) {
-                files.put(file.getFileName().toString(), Files.readAllBytes(file));
+        for (String folder : new String[]{"upload/", "e_books/"}) {
+            try (DirectoryStream<Path> seeded = Files.newDirectoryStream(Paths.get("stubs/" + folder))) {
+                for (Path file : seeded) {
+                    files.put(folder + file.getFileName(), Files.readAllBytes(file));
+                }
             }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -86,8 +94,8 @@ public class SchoolServer {
         try {
             Map<String, String> p = params(exchange);
             synchronized (this) {
-                if (page.startsWith("upload/") && files.containsKey(page.substring(7))) {
-                    send(exchange, 200, URLConnection.guessContentTypeFromName(page), files.get(page.substring(7)));
+                if (files.containsKey(page)) {
+                    send(exchange, 200, URLConnection.guessContentTypeFromName(page), files.get(page));
                     return;
                 }
                 switch (page) {
@@ -111,7 +119,9 @@ public class SchoolServer {
                         break;
                     case "upload_img_v1.php":
                     case "upload_pdf_v1.php":
-                        files.put(p.get("name"), Base64.getMimeDecoder().decode(p.get("image")));
+                    case "upload_pdf_for_e_book_v1.php":
+                        files.put((page.contains("e_book") ? "e_books/" : "upload/") + p.get("name"),
+                                Base64.getMimeDecoder().decode(p.get("image")));
                         send(exchange, 200, "text/plain", p.get("name"));
                         return;
                     case "upload_circular_v1.php":
@@ -178,6 +188,54 @@ public class SchoolServer {
                         break;
                     case "getmystaff.php":
                         reply = success(staff());
+                        break;
+                    case "get_list_of_program_v1.php":
+                        JSONArray programs = new JSONArray();
+                        for (int i = 0; i < classes.length(); i++) {
+                            JSONObject c = classes.getJSONObject(i);
+                            programs.put(new JSONObject().put("sid", c.getString("id")).put("std", c.getString("std") + " " + c.getString("board")));
+                        }
+                        reply = new JSONObject().put("status", "1").put("programs", programs).put("categories", stored("ebook_categories"))
+                                .put("trance_ebook_category", stored("trance_ebook_category")).toString();
+                        break;
+                    case "get_ebook_category_v1.php":
+                        reply = statusReply(eBookCategories(p.get("std")));
+                        break;
+                    case "get_ebook_pdf_files_v1.php":
+                        reply = statusReply(eBooks(p.get("ebook_id"), p.get("std")));
+                        break;
+                    case "upload_e_book_v1.php":
+                        keep(stored("ebooks"), p);
+                        reply = new JSONObject().put("status", "1").toString();
+                        break;
+                    case "getatt_v1.php":
+                        reply = success(attendance(p.get("std"), p.get("date")));
+                        break;
+                    case "upload_att_v1.php":
+                        reply = mark(p);
+                        break;
+                    case "update_att2_v1.php":
+                        // Tuples of quoted values, read as data.
+                        Matcher tuple = Pattern.compile("\\(([^)]*)\\)").matcher(p.get("value"));
+                        while (tuple.find()) {
+                            Matcher value = Pattern.compile("'([^']*)'").matcher(tuple.group(1));
+                            Map<String, String> record = new HashMap<>();
+                            for (int i = 0; i < MARK.length && value.find(); i++) {
+                                record.put(MARK[i], value.group(1));
+                            }
+                            mark(record);
+                        }
+                        reply = new JSONObject().put("type", "success").toString();
+                        break;
+                    case "getatts_v1.php":
+                        reply = success(where(stored("attendance"), "sid", p.get("sid")));
+                        break;
+                    case "attendance_present_v1.php":
+                    case "attendance_absent_v1.php":
+                    case "attendance_leave_v1.php":
+                    case "attendance_total_stud_v1.php":
+                    case "attendance_ratio_present_v1.php":
+                        reply = success(new JSONArray().put(today(p.get("std"))));
                         break;
                     default:
                         send(exchange, 404, "text/plain", "no page " + page);
@@ -326,6 +384,69 @@ public class SchoolServer {
         return staff;
     }
 
+    /** A student's attendance record of a day, or null. */
+    private JSONObject record(String sid, String date) throws JSONException {
+        JSONArray all = stored("attendance");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject r = all.getJSONObject(i);
+            if (r.getString("sid").equals(sid) && day(r.getString("date")).equals(day(date))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Sets a student's status and reason of a day, over the day's record or as a new one. */
+    private String mark(Map<String, String> p) throws JSONException {
+        JSONObject r = record(p.get("sid"), p.get("date"));
+        if (r == null) {
+            r = new JSONObject();
+            stored("attendance").put(r);
+        }
+        for (String key : MARK) {
+            r.put(key, p.get(key));
+        }
+        return new JSONObject().put("type", "success").toString();
+    }
+
+    /** A class's students (accounts of type 4), each with its status and reason of the day ("" when none). */
+    private JSONArray attendance(String std, String date) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONObject c = classesOf(std).getJSONObject(0);
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (u.getString("type").equals("4") && shares(u.getString("std"), std)) {
+                JSONObject s = new JSONObject().put("std", c.getString("std")).put("board", c.getString("board"))
+                        .put("status", "").put("reason", "");
+                for (String key : new String[]{"id", "name", "con", "econ", "add", "email", "house", "photo", "blood", "color"}) {
+                    s.put(key, u.getString(key));
+                }
+                JSONObject r = record(u.getString("id"), date);
+                if (r != null) {
+                    for (String key : new String[]{"sid", "tid", "date", "status", "reason"}) {
+                        s.put(key, r.getString(key));
+                    }
+                }
+                list.put(s);
+            }
+        }
+        return list;
+    }
+
+    /** A class's attendance today: P, A and L counted, the class's students, and each status's share of them in per cent. */
+    private JSONObject today(String std) throws JSONException {
+        JSONArray day = attendance(std, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        JSONObject counts = new JSONObject().put("Total", "" + day.length());
+        for (String status : new String[]{"P", "A", "L"}) {
+            int n = 0;
+            for (int i = 0; i < day.length(); i++) {
+                n += day.getJSONObject(i).getString("status").equalsIgnoreCase(status) ? 1 : 0;
+            }
+            counts.put("total" + status, "" + n).put(status + "Count", "" + (n == 0 ? 0 : Math.round(100f * n / day.length())));
+        }
+        return counts;
+    }
+
     /** Stores the request's values as a new record of the list. */
     private static String keep(JSONArray list, Map<String, String> p) throws JSONException {
         JSONObject record = new JSONObject(p);
@@ -377,6 +498,44 @@ public class SchoolServer {
             }
         }
         return seen;
+    }
+
+    /** The e-book categories linked to any of these classes. */
+    private JSONArray eBookCategories(String std) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray categories = stored("ebook_categories");
+        JSONArray links = stored("trance_ebook_category");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject category = categories.getJSONObject(i);
+            for (int j = 0; j < links.length(); j++) {
+                JSONObject link = links.getJSONObject(j);
+                if (link.getString("ebook_category_id").equals(category.getString("id")) && shares(std, link.getString("std_id"))) {
+                    list.put(new JSONObject().put("category_name", category.getString("category_name"))
+                            .put("category_image", category.getString("category_image")).put("category_id", category.getInt("id")));
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The books of a category kept for any of these classes, newest first. */
+    private JSONArray eBooks(String category, String std) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray books = newestFirst(stored("ebooks"));
+        for (int i = 0; i < books.length(); i++) {
+            JSONObject book = books.getJSONObject(i);
+            if (book.getString("ebook_category_id").equals(category) && shares(std, book.getString("standard_id"))) {
+                list.put(new JSONObject().put("ebook_name", book.getString("ebook_name")).put("ebook_image", book.getString("ebook_image"))
+                        .put("ebook_category_pk_fk", book.getInt("ebook_category_id")).put("date", book.getString("ebook_upload_date")));
+            }
+        }
+        return list;
+    }
+
+    /** The e-book pages' reply: status "1" with the data, or "0" when there is none. */
+    private static String statusReply(JSONArray data) throws JSONException {
+        return new JSONObject().put("status", data.length() > 0 ? "1" : "0").put("data", data).toString();
     }
 
     private static boolean shares(String ids, String others) {

@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
         myCalendar.setExtraDatesOfMonthTextColor("#ffffff");                    // set text color of extra dates of month
         myCalendar.setDatesOfMonthBackgroundColor("#ffffff");                   // set background color of dates of month
         myCalendar.setDatesOfMonthTextColor("#000000");                         // set text color of dates of month
-        myCalendar.setCurrentDateBackgroundColor(R.color.colorPrimaryDark);          // set background color of current date
+        myCalendar.setCurrentDateBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));          // set background color of current date
         myCalendar.setCurrentDateTextColor("#ffffff");                   // set text color of current date
         myCalendar.setBelowMonthEventTextColor("#000000");                      // set text color of below month events
         myCalendar.setBelowMonthEventDividerColor("#000000");

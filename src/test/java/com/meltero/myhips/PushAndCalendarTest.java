@@ -9,11 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.meltero.myhips.Activities.SplashScreen;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.json.JSONException;
@@ -21,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-public class PushTest extends AppTestBase {
+public class PushAndCalendarTest extends AppTestBase {
 
     @Test
     public void aPushMessageShowsItsNotificationAndSetsTheBadge() throws Exception {
@@ -59,5 +62,31 @@ public class PushTest extends AppTestBase {
         } catch (JSONException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void theCalendarShowsJuly2018sEventsAndHolidays() throws Exception {
+        MainActivity calendar = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View month = calendar.findViewById(R.id.aa);
+        while (!shows(month, "July 2018")) {
+            ArrayList<View> previous = new ArrayList<>();
+            month.findViewsWithText(previous, "<", View.FIND_VIEWS_WITH_TEXT);
+            previous.get(0).performClick();
+        }
+        assertEquals(0xFFFF0000, background(month, "2018-07-14"));
+        assertEquals(0xFF017142, background(month, "2018-07-02"));
+        assertEquals(0xFFFFFFFF, background(month, "2018-07-08"));
+    }
+
+    private static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    private static int background(View month, String date) {
+        ArrayList<View> found = new ArrayList<>();
+        month.findViewsWithText(found, date, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return ((ColorDrawable) found.get(0).getBackground()).getColor();
     }
 }
