@@ -89,7 +89,7 @@ public class SchoolServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         // A doubled slash reads as one, as on a web server.
-        String page = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
+        String page = exchange.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("/+", "/").substring(1);
         String reply;
         try {
             Map<String, String> p = params(exchange);

@@ -118,6 +118,8 @@ public class CircularsTest extends AppTestBase {
 
         RecyclerView pictures = circular.findViewById(R.id.RVi);
         assertEquals(2, pictures.getChildCount());
+        ImageView thumbnail = pictures.getChildAt(0).findViewById(R.id.imgThumb);
+        idleUntil(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
         pictures.getChildAt(1).findViewById(R.id.imgThumb).performClick();
         Showimg picture = launched(circular, Showimg.class);
         ImageView image = picture.findViewById(R.id.img);

@@ -146,6 +146,9 @@ public class HorizontalPicker extends LinearLayout {
             boolean selected = day.equals(date.toString("yyyy-MM-dd"));
             cell.setBackgroundColor(selected ? selectedColor : day.equals(today) ? todayBackgroundColor : 0);
             cell.setTextColor(selected ? selectedTextColor : day.equals(today) ? todayTextColor : dayTextColor);
+            if (selected) {
+                ((HorizontalScrollView) days.getParent()).scrollTo(cell.getLeft(), 0);
+            }
         }
         monthAndYear.setText(date.toString("MMMM yyyy"));
         listener.onDateSelected(date);
