@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.meltero.myhips.Activities.HomePage;
 import com.meltero.myhips.Activities.LoginActivity;
@@ -80,6 +81,11 @@ public abstract class AppTestBase {
 
     protected static void type(Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    /** The text of a TextView in this view. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** A view of the screen in HomePage's container. */

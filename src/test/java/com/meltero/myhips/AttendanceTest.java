@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.meltero.myhips.Activities.HomePage;
 import com.meltero.myhips.Activities.PrincipleAttendanceView;
@@ -38,10 +37,6 @@ public class AttendanceTest extends AppTestBase {
             server.stored("attendance").put(new JSONObject().put("sid", m[0]).put("tid", "2").put("date", date)
                     .put("month", date.substring(5, 7)).put("year", date.substring(0, 4)).put("status", m[1]).put("reason", m[2]));
         }
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Waits until the class list shows these names and badges. */

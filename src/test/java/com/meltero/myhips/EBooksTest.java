@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class EBooksTest extends AppTestBase {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** E-learning's category cards, then the books of one of them. */
     private static RecyclerView books(HomePage home, String category) throws Exception {
         RecyclerView cards = shownView(home, R.id.uRecyclerEBook);

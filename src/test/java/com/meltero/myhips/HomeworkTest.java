@@ -67,10 +67,6 @@ public class HomeworkTest extends AppTestBase {
         return launched(home, HWAddActivity.class);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

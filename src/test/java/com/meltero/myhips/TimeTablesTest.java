@@ -42,10 +42,6 @@ public class TimeTablesTest extends AppTestBase {
         return rows;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static View shown(HomePage home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase's RemoteMessage (see FirebaseMessagingService.java): a message's data and,
- * when it has one, its notification part.
+ * when it has one, its notification part; whoever hands a message over (here the tests) builds it.
  */
 package com.google.firebase.messaging;
 

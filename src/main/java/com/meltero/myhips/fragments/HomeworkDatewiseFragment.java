@@ -109,6 +109,8 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
         ndt = (TextView) rootView.findViewById(R.id.ndt);
         RVhw = (RecyclerView) rootView.findViewById(R.id.RVhw);
         RVtt = (RecyclerView) rootView.findViewById(R.id.RVtt);
+        RVtt.setLayoutManager(new LinearLayoutManager(getContext()));
+        RVtt.setAdapter(new CustomAdapterTT(getContext(), tts));
         fabAdd = (FloatingActionButton) rootView.findViewById(R.id.fab);
         btnSubject = (Button) rootView.findViewById(R.id.btnSubject);
         btnDate =(Button) rootView.findViewById(R.id.btnDate);
@@ -128,7 +130,7 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
     public void onDateSelected(@NonNull DateTime dateSelected) {
         pb.setVisibility(View.VISIBLE);
         tts.clear();
-        RVtt.setAdapter(new CustomAdapterTT(getContext(), tts));
+        RVtt.getAdapter().notifyDataSetChanged();
 
         String day = dateSelected.dayOfWeek().getAsString();
         day = (Integer.parseInt(day)+1) +"";
@@ -164,8 +166,7 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
                                     }
                                     tts.add(timetableEntry);
                                 }
-                                RVtt.setLayoutManager(new LinearLayoutManager(getContext()));
-                                RVtt.setAdapter(new CustomAdapterTT(getContext(), tts));
+                                RVtt.getAdapter().notifyDataSetChanged();
 
                                 pb.setVisibility(View.GONE);
                             }
