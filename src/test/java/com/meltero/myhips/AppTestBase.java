@@ -15,12 +15,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import com.meltero.myhips.Activities.HomePage;
 import com.meltero.myhips.Activities.LoginActivity;
 import com.meltero.myhips.Activities.SplashScreen;
+import com.meltero.myhips.Util.AppController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,18 +57,39 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper, where the server's replies land, until the condition holds; the clock
-     * moves on too, for work that waits (Picasso delivers its pictures in timed batches).
+     * Runs the main looper, where the server's replies land, until every reply is in and the
+     * condition holds, so that no late reply changes the screen after it; the clock moves on too,
+     * for work that waits (Picasso delivers its pictures in timed batches).
      */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.getAsBoolean()) {
+            if (quiet() && condition.getAsBoolean()) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
+        }
+    }
+
+    /** Whether every request that the app has sent has had its reply delivered. */
+    protected static boolean quiet() {
+        try {
+            Field queueField = AppController.class.getDeclaredField("mRequestQueue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(AppController.getInstance());
+            if (queue == null) {
+                return true;
+            }
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue);
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

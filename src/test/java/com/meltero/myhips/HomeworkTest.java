@@ -132,6 +132,7 @@ public class HomeworkTest extends AppTestBase {
 
         home.onBackPressed();
         HomePageTest.tap(home, "Worksheets");
+        idleUntil(() -> true); // the lists of the day come in first
         shownView(home, R.id.btnSubject).performClick();
         loaded(home, R.id.RVhw).getChildAt(1).performClick();
         WSLActivity worksheets = launched(home, WSLActivity.class);
