@@ -150,6 +150,9 @@ public class E_LearningFragment extends Fragment {
 
                 deleteDialog = new AlertDialog.Builder(getActivity()).create();
                 deleteDialog.setView(promptView);
+                flagContinueWithUploadFile = false;
+                displayPdfFileName = null;
+                uFilePdfEncodedData = "";
 
                 final ConstraintLayout uConstraintLayout1, uConstraintLayout2;
 

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +25,10 @@ import com.meltero.myhips.Activities.SplashScreen;
 import com.meltero.myhips.Util.AppController;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -117,6 +122,20 @@ public abstract class AppTestBase {
     /** A view of the screen in HomePage's container. */
     protected static <T extends View> T shownView(HomePage home, int id) {
         return home.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(id);
+    }
+
+    /** Asserts that the picture the server keeps at this path has the colour of this file of stubs/upload. */
+    protected void assertStoredPicture(String file, String path) throws Exception {
+        Bitmap picked, stored;
+        try (InputStream in = new FileInputStream("stubs/upload/" + file); InputStream kept = new URL(server.url() + path).openStream()) {
+            picked = BitmapFactory.decodeStream(in);
+            stored = BitmapFactory.decodeStream(kept);
+        }
+        int a = picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
+        int b = stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(file + " stored as " + Integer.toHexString(b), Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF)) <= 4);
+        }
     }
 
     /** Answers the picker that the activity opened last with these files of stubs/upload. */

@@ -50,11 +50,24 @@ public class AttendanceTest extends AppTestBase {
         });
     }
 
+    /** Picks this day (month from 0) in the tab's date picker. */
+    private static void pickDay(HomePage home, int year, int month, int day) throws InterruptedException {
+        shownView(home, R.id.datep).performClick();
+        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("") != null);
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void aClassTeacherMarksTheClassAndSubmits() throws Exception {
         HomePage home = logIn("teacher", "teacher1");
         HomePageTest.tap(home, "Attendance");
         RecyclerView list = shownView(home, R.id.RVatt);
+        pickDay(home, 2026, 11, 10);
+        shows(list, "Neha Patil P, Arjun Rao A, Kavya Iyer LE");
+        LocalDate today = LocalDate.now();
+        pickDay(home, today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
         shows(list, "Neha Patil P, Arjun Rao P, Kavya Iyer P");
         list.getChildAt(0).findViewById(R.id.fpa).performClick();
         shows(list, "Neha Patil A, Arjun Rao P, Kavya Iyer P");
@@ -77,6 +90,7 @@ public class AttendanceTest extends AppTestBase {
             day += r.getString("sid") + r.getString("status") + r.getString("reason") + " " + r.getString("date") + " ";
         }
         assertEquals("4A " + TODAY + " 5P " + TODAY + " 6LFever " + TODAY + " ", day);
+        assertEquals("Doctor's visit", stored.getJSONObject(2).getString("reason"));
     }
 
     @Test
@@ -86,10 +100,8 @@ public class AttendanceTest extends AppTestBase {
         HomePageTest.tap(home, "Attendance");
         shownView(home, R.id.navigation_dashboard).performClick();
         idleUntil(() -> shownView(home, R.id.pb).getVisibility() == View.GONE);
-        shownView(home, R.id.datep).performClick();
-        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("") != null);
-        DialogFragment date = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("");
-        ((DatePickerDialog) date.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LocalDate today = LocalDate.now();
+        pickDay(home, today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
         RecyclerView list = shownView(home, R.id.RVatt);
         shows(list, "Neha Patil A, Arjun Rao P, Kavya Iyer LE");
         list.getChildAt(2).findViewById(R.id.fpa).performClick();
@@ -141,7 +153,7 @@ public class AttendanceTest extends AppTestBase {
         list.getChildAt(1).findViewById(R.id.name).performClick();
         ProfileActivity profile = launched(view, ProfileActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Arjun Rao arjun@school.test", text(profile.getWindow().getDecorView(), R.id.name) + " "
-                + text(profile.getWindow().getDecorView(), R.id.email));
+        assertEquals("Arjun Rao arjun@school.test std : [5 Primary]", text(profile.getWindow().getDecorView(), R.id.name) + " "
+                + text(profile.getWindow().getDecorView(), R.id.email) + " " + text(profile.getWindow().getDecorView(), R.id.std));
     }
 }

@@ -73,7 +73,10 @@ public class CircularsTest extends AppTestBase {
         assertEquals("Exams start on the 5th.", toAll.getString("msg"));
         assertEquals("1", toAll.getString("type"));
         assertEquals("2_2_rules.pdf", toAll.getString("pdf"));
-        assertEquals(2, toAll.getString("img").split(",").length);
+        String[] pictures = toAll.getString("img").split(",");
+        assertEquals(2, pictures.length);
+        assertStoredPicture("2_assembly.png", "upload/" + pictures[0]);
+        assertStoredPicture("2_sports.png", "upload/" + pictures[1]);
         JSONObject toClasses = stored.getJSONObject(stored.length() - 1);
         assertEquals("3", toClasses.getString("type"));
         assertEquals("1,3", toClasses.getString("towcir"));

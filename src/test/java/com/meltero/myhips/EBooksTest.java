@@ -67,8 +67,6 @@ public class EBooksTest extends AppTestBase {
         assertEquals("5 Primary", programs.getSelectedItem().toString());
         categories.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        dialog.findViewById(R.id.uBtnUploadFile).performClick();
-        assertEquals("Please, Select Pdf file...", ShadowToast.getTextOfLatestToast());
 
         dialog.findViewById(R.id.uBtnBrowseFile).performClick();
         ShadowActivity.IntentForResult browse = shadowOf(home).getNextStartedActivityForResult();
@@ -88,6 +86,13 @@ public class EBooksTest extends AppTestBase {
         RecyclerView rows = books(home, "Question papers");
         assertEquals("1   2_rules.pdf", text(rows.getChildAt(0), R.id.uTxtPdfBookName));
         assertEquals("PDF document, 586 bytes", read(rows.getChildAt(0)));
+
+        add.performClick();
+        Dialog next = ShadowDialog.getLatestDialog();
+        Spinner nextPrograms = next.findViewById(R.id.uSpinnerPrograms);
+        idleUntil(() -> nextPrograms.getCount() == 3);
+        next.findViewById(R.id.uBtnUploadFile).performClick();
+        assertEquals("Please, Select Pdf file...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -38,6 +38,11 @@ public class EventsTest extends AppTestBase {
         HomePage home = logIn("teacher", "teacher1");
         events(home);
         shownView(home, R.id.fab).performClick();
+        EventActivity left = launched(home, EventActivity.class);
+        left.findViewById(R.id.btnAddPhots).performClick();
+        pick(left, "2_prizes.png");
+        left.onBackPressed();
+        shownView(home, R.id.fab).performClick();
         EventActivity add = launched(home, EventActivity.class);
         type(add, R.id.descri, "Founders' day");
         add.findViewById(R.id.btnAddPhots).performClick();
@@ -52,7 +57,10 @@ public class EventsTest extends AppTestBase {
         JSONArray stored = server.stored("events");
         JSONObject added = stored.getJSONObject(stored.length() - 1);
         assertEquals("Founders` day", added.getString("description"));
-        assertEquals(2, added.getString("images").split(",").length);
+        String[] pictures = added.getString("images").split(",");
+        assertEquals(2, pictures.length);
+        assertStoredPicture("2_assembly.png", "upload/" + pictures[0]);
+        assertStoredPicture("2_sports.png", "upload/" + pictures[1]);
 
         home.onBackPressed();
         RecyclerView list = events(home);

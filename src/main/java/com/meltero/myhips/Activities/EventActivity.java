@@ -85,6 +85,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event);
         sharedPreferences = getSharedPreferences("myhips", MODE_PRIVATE);
+        encoded.clear();
         lnrImages = (GridView) findViewById(R.id.lnrImages);
         imageAdapter = new ImageAdapter(this, bitmaps);
         lnrImages.setAdapter(imageAdapter);

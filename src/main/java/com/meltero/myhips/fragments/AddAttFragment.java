@@ -590,13 +590,15 @@ public class AddAttFragment extends Fragment {
                                         slistatt1.setBoard(jsonObject.getString("board"));
                                     }
 
-                                    // Store the status locally, defaulting to "P" when none is set
+                                    // Store the status locally, defaulting to "P" (not sent yet) when none is set; a status from the server is stored as sent
                                     Cursor c = databaseOperations.getInformation2(databaseOperations, sharedPreferences.getString("id", "0"), sid, sdate);
                                     if (c.getCount() == 0) {
+                                        String upload = "1";
                                         if (ss.equalsIgnoreCase("null") || ss.equalsIgnoreCase("")) {
                                             ss = "P";
+                                            upload = "0";
                                         }
-                                        databaseOperations.putInformation(databaseOperations, sid, sharedPreferences.getString("id", "0"), ss, sdate, month, year, "0");
+                                        databaseOperations.putInformation(databaseOperations, sid, sharedPreferences.getString("id", "0"), ss, sdate, month, year, upload);
                                     } else {
                                         c.moveToFirst();
                                         String ss2 = c.getString(3);

@@ -140,7 +140,7 @@ public class ProfileFragment extends Fragment {
                 stda = stdu.split(",");
                 if(stda.length>=1) {
                     for (int i = 0; i < stda.length; i++) {
-                        String std = sharedPreferences.getString("" + stda[i].trim(), "0");
+                        String std = sharedPreferences.getString("" + stda[i].trim(), stda[i].trim());
                         arr.add(std);
                     }
                     std.setText("std : " + arr);
