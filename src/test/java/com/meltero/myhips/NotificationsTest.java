@@ -1,8 +1,12 @@
 package com.meltero.myhips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +18,8 @@ import com.meltero.myhips.Activities.PrincipleActivity;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class NotificationsTest extends AppTestBase {
@@ -40,6 +46,21 @@ public class NotificationsTest extends AppTestBase {
         RecyclerView classes = compose.findViewById(R.id.RVstd);
         idleUntil(() -> classes.getChildCount() == 3);
         return classes;
+    }
+
+    /** Runs the app's work task by task until the screen closes, which must leave no dialog up. */
+    private static void closes(Activity compose) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!compose.isFinishing()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertFalse("a dialog is left up", ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String text(RecyclerView list, int row) {
@@ -78,7 +99,7 @@ public class NotificationsTest extends AppTestBase {
         type(compose, R.id.msg, "Class 5 visits the museum on Thursday.");
         classes(compose).getChildAt(0).performClick();
         compose.findViewById(R.id.sendb).performClick();
-        idleUntil(compose::isFinishing);
+        closes(compose);
         // The sent selection is cleared: a later send to no ticked class is stopped.
         compose = compose(home, "Principal's desk", R.id.RVpd, R.id.fabpd, PrincipleActivity.class);
         type(compose, R.id.msg, "And again.");

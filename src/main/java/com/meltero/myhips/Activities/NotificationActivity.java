@@ -130,8 +130,11 @@ public class NotificationActivity extends AppCompatActivity {
                                         m_progressDialog.dismiss();
                                     }
 
+                                } else {
+                                    m_progressDialog.dismiss();
                                 }
                             } catch (Exception e) {
+                                m_progressDialog.dismiss();
                                 e.printStackTrace();
                             }
 
@@ -183,8 +186,11 @@ public class NotificationActivity extends AppCompatActivity {
                                     }
 
 
+                                } else {
+                                    m_progressDialog.dismiss();
                                 }
                             } catch (Exception e) {
+                                m_progressDialog.dismiss();
                                 e.printStackTrace();
                             }
 
@@ -233,7 +239,9 @@ public class NotificationActivity extends AppCompatActivity {
                                 msg.setText("");
                                 ref.add(0,1);
                                 cb.setChecked(false);
-                                customAdapterDesk.notifyDataSetChanged();
+                                if (customAdapterDesk != null) {
+                                    customAdapterDesk.notifyDataSetChanged();
+                                }
                                 editor=sharedPreferences.edit();
                                 editor.putString("offset","0");
                                 editor.putString("noti1","");
@@ -248,8 +256,11 @@ public class NotificationActivity extends AppCompatActivity {
                                 m_progressDialog.dismiss();
                             }
 
+                        } else {
+                            m_progressDialog.dismiss();
                         }
                     } catch (Exception e) {
+                        m_progressDialog.dismiss();
                         e.printStackTrace();
                     }
 

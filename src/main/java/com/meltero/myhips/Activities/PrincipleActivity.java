@@ -128,13 +128,17 @@ public class PrincipleActivity extends AppCompatActivity {
                                         editor.commit();
 
                                         sendnoti(type,"");
+                                        m_progressDialog.dismiss();
                                         finish();
                                     } else {
                                         m_progressDialog.dismiss();
 
                                     }
+                                } else {
+                                    m_progressDialog.dismiss();
                                 }
                             } catch (Exception e) {
+                                m_progressDialog.dismiss();
                                 e.printStackTrace();
                             }
                         }
@@ -192,14 +196,18 @@ public class PrincipleActivity extends AppCompatActivity {
                                         editor.commit();
 
                                         sendnoti(type,"");
+                                        m_progressDialog.dismiss();
                                         finish();
                                     } else {
 
                                         m_progressDialog.dismiss();
 
                                     }
+                                } else {
+                                    m_progressDialog.dismiss();
                                 }
                             } catch (Exception e) {
+                                m_progressDialog.dismiss();
                                 e.printStackTrace();
                             }
                         }
@@ -253,7 +261,9 @@ public class PrincipleActivity extends AppCompatActivity {
                                             editor.commit();
 
                                             ref.add(0, 1);
-                                            customAdapterDeskk.notifyDataSetChanged();
+                                            if (customAdapterDeskk != null) {
+                                                customAdapterDeskk.notifyDataSetChanged();
+                                            }
                                             cb.setChecked(false);
 
                                             editor=sharedPreferences.edit();
@@ -261,13 +271,17 @@ public class PrincipleActivity extends AppCompatActivity {
                                             editor.commit();
 
                                             sendnoti(type,noti2);
+                                            m_progressDialog.dismiss();
                                             finish();
                                         } else {
 
                                             m_progressDialog.dismiss();
                                         }
+                                    } else {
+                                        m_progressDialog.dismiss();
                                     }
                                 } catch (Exception e) {
+                                    m_progressDialog.dismiss();
                                     e.printStackTrace();
                                 }
                             }

@@ -143,6 +143,8 @@ public class NotificationFragment extends Fragment {
                     }
 
                 } catch (Exception ex) {
+                    pb.setVisibility(View.GONE);
+                    ndt.setVisibility(View.VISIBLE);
                     ex.printStackTrace();
                 }
             }
