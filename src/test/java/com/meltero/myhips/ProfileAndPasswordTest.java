@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileAndPasswordTest extends AppTestBase {
@@ -25,6 +27,12 @@ public class ProfileAndPasswordTest extends AppTestBase {
         List<String> shown = HomePageTest.shown(home);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Neha Patil", "std : 5 Primary", "RED", "O+",
                 "9800000004", "9800000104", "neha@school.test", "21 Station Road")));
+        // Turning the phone recreates the screen and the profile in it.
+        ActivityController<HomePage> turned = Robolectric.buildActivity(HomePage.class, home.getIntent()).setup();
+        HomePageTest.tap(turned.get(), "My profile");
+        turned.recreate();
+        assertEquals(shown, HomePageTest.shown(turned.get()));
+        assertEquals(View.GONE, turned.get().findViewById(R.id.grid).getVisibility());
     }
 
     private ChangePasswordActivity changePassword(String user, String pass, String old, String now, String again) throws Exception {

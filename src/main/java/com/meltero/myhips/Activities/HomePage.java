@@ -82,6 +82,8 @@ public class HomePage extends AppCompatActivity {
             ids[i] = icons.get(i);
         }
         grid = findViewById(R.id.grid);
+        // A screen that the system restored stays in front
+        grid.setVisibility(getSupportFragmentManager().findFragmentById(R.id.frame) == null ? View.VISIBLE : View.GONE);
         grid.setAdapter(new AttendanceSummaryActivity(this, tiles.toArray(new String[0]), ids));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -226,6 +226,8 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         }
                     } catch (Exception e) {
+                        mProgressView.setVisibility(View.GONE);
+                        mLoginFormView.setVisibility(View.VISIBLE);
                         e.printStackTrace();
                     }
                 }

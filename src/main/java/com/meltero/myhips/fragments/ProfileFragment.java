@@ -46,6 +46,10 @@ public class ProfileFragment extends Fragment {
         this.stdstr = stdstr;
         this.type=type;
         this.name1=name1;
+        // Kept for the system, which recreates the fragment through the empty constructor
+        Bundle args = new Bundle();
+        args.putStringArray("values", new String[]{type, con1, econ1, house1, email1, blood1, add1, photo1, c1, stdstr, name1});
+        setArguments(args);
     }
 
     @Override
@@ -53,6 +57,11 @@ public class ProfileFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_profile, container, false);
+        if (type == null && getArguments() != null) {
+            String[] a = getArguments().getStringArray("values");
+            type = a[0]; con1 = a[1]; econ1 = a[2]; house1 = a[3]; email1 = a[4]; blood1 = a[5];
+            add1 = a[6]; photo1 = a[7]; c1 = a[8]; stdstr = a[9]; name1 = a[10];
+        }
         sharedPreferences = getContext().getSharedPreferences("myhips", Context.MODE_PRIVATE);
         cimg = v.findViewById(R.id.circleImage);
         name = v.findViewById(R.id.name);
@@ -139,6 +148,7 @@ public class ProfileFragment extends Fragment {
                     stdu=sharedPreferences.getString("std","");
                 stda = stdu.split(",");
                 if(stda.length>=1) {
+                    arr.clear();
                     for (int i = 0; i < stda.length; i++) {
                         String std = sharedPreferences.getString("" + stda[i].trim(), stda[i].trim());
                         arr.add(std);
