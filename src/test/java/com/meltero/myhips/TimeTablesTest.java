@@ -19,16 +19,21 @@ import org.junit.Test;
 
 public class TimeTablesTest extends AppTestBase {
 
-    /** Taps this week's day (1 Monday ... 7 Sunday) on the strip once today's answer is in; the rows that come. */
-    private static List<String> periods(View screen, int weekday) throws InterruptedException {
+    /**
+     * Taps these days of this week (1 Monday ... 7 Sunday) on the strip, one straight after the other, once
+     * today's answer is in; the rows that come.
+     */
+    private static List<String> periods(View screen, int... weekdays) throws InterruptedException {
         View pb = screen.findViewById(R.id.pb);
         RecyclerView list = screen.findViewById(R.id.RVtt);
         TextView none = screen.findViewById(R.id.ntd);
         idleUntil(() -> pb.getVisibility() == View.GONE);
-        ArrayList<View> days = new ArrayList<>();
-        screen.findViewById(R.id.datePicker).findViewsWithText(days,
-                new DateTime().withDayOfWeek(weekday).toString("yyyy-MM-dd"), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        days.get(0).performClick();
+        for (int weekday : weekdays) {
+            ArrayList<View> days = new ArrayList<>();
+            screen.findViewById(R.id.datePicker).findViewsWithText(days,
+                    new DateTime().withDayOfWeek(weekday).toString("yyyy-MM-dd"), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            days.get(0).performClick();
+        }
         idleUntil(() -> pb.getVisibility() == View.GONE && (list.getChildCount() > 0 || none.getVisibility() == View.VISIBLE));
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
@@ -57,20 +62,21 @@ public class TimeTablesTest extends AppTestBase {
         View screen = launched(home, TimeTable.class).getWindow().getDecorView();
         assertEquals(Arrays.asList("MATHS by Ravi Kulkarni 09:00", "ENGLISH by Meera Joshi 09:45", "Lunch break"),
                 periods(screen, 1));
-        assertEquals(Arrays.asList("ENGLISH by Meera Joshi 09:00", "MATHS by Ravi Kulkarni 09:45"), periods(screen, 2));
         assertEquals(Arrays.asList("No data"), periods(screen, 3));
+        // A day tapped before the last day's answer came shows its own periods alone.
+        assertEquals(Arrays.asList("ENGLISH by Meera Joshi 09:00", "MATHS by Ravi Kulkarni 09:45"), periods(screen, 1, 2));
     }
 
     @Test
     public void aStudentAndATeacherSeeTheirOwnTimetableOfAPickedDay() throws Exception {
         HomePage home = logIn("student", "student1");
         HomePageTest.tap(home, "Time table");
-        assertEquals(Arrays.asList("ENGLISH by Meera Joshi 09:00", "MATHS by Ravi Kulkarni 09:45"), periods(shown(home), 2));
+        assertEquals(Arrays.asList("ENGLISH by Meera Joshi 09:00", "MATHS by Ravi Kulkarni 09:45"), periods(shown(home), 1, 2));
 
         home.getSharedPreferences("myhips", 0).edit().clear().commit();
         home = logIn("subjectteacher", "teacher3");
         HomePageTest.tap(home, "Time table");
-        assertEquals(Arrays.asList("ENGLISH 5 Primary 09:00", "PHYSICS 11 Secondary 09:45"), periods(shown(home), 2));
+        assertEquals(Arrays.asList("ENGLISH 5 Primary 09:00", "PHYSICS 11 Secondary 09:45"), periods(shown(home), 1, 2));
     }
 
     @Test

@@ -35,6 +35,8 @@ public class TimeTable extends AppCompatActivity implements DatePickerListener {
     ProgressBar pb;
     RecyclerView RVtt;
     ArrayList<ttd> tts = new ArrayList<>();
+    // The day picked last: only its answer fills the list
+    DateTime shownDate;
     SharedPreferences sharedPreferences;
     TextView ntd;
     String id;
@@ -76,6 +78,7 @@ public class TimeTable extends AppCompatActivity implements DatePickerListener {
         ntd.setVisibility(View.GONE);
 
         tts.clear();
+        shownDate = dateSelected;
         Map<String, String> params = new HashMap<>();
         params.put("apikey", "API_KEY_PLACEHOLDER");
         params.put("day",""+(Integer.parseInt(dateSelected.dayOfWeek().getAsString())+1));
@@ -85,6 +88,9 @@ public class TimeTable extends AppCompatActivity implements DatePickerListener {
         new Calls().getBaseurl(url, params, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
+                if (dateSelected != shownDate) {
+                    return;
+                }
                 try {
                     Log.d("Testing: API - Response",""+new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS").format(new Date()));
                     if (result.has("type")) {

@@ -84,6 +84,7 @@ public class MyStaffFragment extends Fragment {
         new Calls().getBaseurl(url, m, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject j) {
+                pb.setVisibility(View.GONE);
 
                 try {
                     Log.d("res", "" + j);

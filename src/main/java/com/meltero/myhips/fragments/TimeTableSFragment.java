@@ -35,6 +35,8 @@ public class TimeTableSFragment extends Fragment  implements DatePickerListener{
 
     RecyclerView RVtt;    ProgressBar pb;
     ArrayList<ttd> tts=new ArrayList<>();
+    // The day picked last: only its answer fills the list
+    DateTime shownDate;
     SharedPreferences sharedPreferences;
     TextView ntd;
 
@@ -78,6 +80,7 @@ public class TimeTableSFragment extends Fragment  implements DatePickerListener{
         RVtt.setVisibility(View.GONE);
         ntd.setVisibility(View.GONE);
         tts.clear();
+        shownDate = dateSelected;
         Map<String,String> map=new HashMap<>();
         map.put("apikey","YOUR_API_KEY");
         map.put("day",""+(Integer.parseInt(dateSelected.dayOfWeek().getAsString())+1));
@@ -88,6 +91,9 @@ public class TimeTableSFragment extends Fragment  implements DatePickerListener{
         c.getBaseurl(url, map, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
+                if (dateSelected != shownDate) {
+                    return;
+                }
                 try{
                     if(result.has("type"))
                     {

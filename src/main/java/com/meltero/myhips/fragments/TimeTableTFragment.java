@@ -35,6 +35,8 @@ public class TimeTableTFragment extends Fragment  implements DatePickerListener{
 
     RecyclerView RVtt;    ProgressBar pb;
     ArrayList<ttd> tts=new ArrayList<>();
+    // The day picked last: only its answer fills the list
+    DateTime shownDate;
     SharedPreferences sharedPreferences;
     TextView ntd;
 
@@ -77,6 +79,7 @@ public class TimeTableTFragment extends Fragment  implements DatePickerListener{
         pb.setVisibility(View.VISIBLE);
         RVtt.setVisibility(View.GONE);
         tts.clear();
+        shownDate = dateSelected;
         Map<String,String> map=new HashMap<>();
         map.put("apikey","YOUR_API_KEY");
         map.put("day",""+(Integer.parseInt(dateSelected.dayOfWeek().getAsString())+1));
@@ -87,6 +90,9 @@ public class TimeTableTFragment extends Fragment  implements DatePickerListener{
         c.getBaseurl(url, map, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
+                if (dateSelected != shownDate) {
+                    return;
+                }
                 try{
                     if(result.has("type"))
                     {
