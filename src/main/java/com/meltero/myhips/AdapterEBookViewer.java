@@ -16,12 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
+import com.meltero.myhips.Util.AppController;
 import com.meltero.myhips.Util.BaseUrl;
 
 import java.io.File;
@@ -172,8 +170,11 @@ class AdapterEBookViewer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         }
 
                                         OutputStream op = new FileOutputStream(outputFile);
-                                        op.write(response);
-                                        op.close();
+                                        try {
+                                            op.write(response);
+                                        } finally {
+                                            op.close();
+                                        }
 
                                         Toast.makeText(context, dataEBooks.getData() + " \nE-Book is downloaded", Toast.LENGTH_LONG).show();
 
@@ -188,16 +189,17 @@ class AdapterEBookViewer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         e.printStackTrace();
                                         Log.d("data", "UNABLE TO DOWNLOAD FILE");
                                     }
+                                    databaseHelper.close();
                                 }
                             },
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     error.printStackTrace();
+                                    databaseHelper.close();
                                 }
                             }, null);
-                    RequestQueue mRequestQueue = Volley.newRequestQueue(context, new HurlStack());
-                    mRequestQueue.add(request);
+                    AppController.getInstance().addToRequestQueue(request, "downloadEBook");
                 }
             });
 

@@ -550,6 +550,8 @@ public class E_LearningFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d("abcd", "Error: " + error.getMessage());
+                        deleteDialog.dismiss();
+                        Toast.makeText(getActivity(), "E - Book have not been uploaded...", Toast.LENGTH_SHORT).show();
 
                         if (m_progressDialog != null) {
                             if (m_progressDialog.isShowing()) {
@@ -618,6 +620,8 @@ public class E_LearningFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // hide the progress dialog
                 Log.d("", "Error: " + error.getMessage());
+                deleteDialog.dismiss();
+                Toast.makeText(getActivity(), "E - Book have not been uploaded...", Toast.LENGTH_SHORT).show();
 
                 if (m_progressDialog != null) {
                     if (m_progressDialog.isShowing()) {
@@ -782,6 +786,7 @@ public class E_LearningFragment extends Fragment {
             FileInputStream fileInputStream = new FileInputStream(file.getAbsoluteFile());
             byte[] bytes = new byte[(int) file.length()];
             fileInputStream.read(bytes);
+            fileInputStream.close();
             encodedfile = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

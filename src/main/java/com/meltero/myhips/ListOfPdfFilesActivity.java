@@ -104,6 +104,9 @@ public class ListOfPdfFilesActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.d("data", e.getMessage() + " and " + e.toString());
                     e.printStackTrace();
+                    if (m_progressDialog != null && m_progressDialog.isShowing()) {
+                        m_progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {

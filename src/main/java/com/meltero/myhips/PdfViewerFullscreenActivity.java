@@ -13,12 +13,10 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.meltero.myhips.Util.AppController;
 import com.meltero.myhips.Util.BaseUrl;
 
 import java.io.File;
@@ -72,10 +70,10 @@ public class PdfViewerFullscreenActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    progressbar.setVisibility(View.GONE);
                 }
             }, null);
-            RequestQueue mRequestQueue = Volley.newRequestQueue(PdfViewerFullscreenActivity.this, new HurlStack());
-            mRequestQueue.add(request);
+            AppController.getInstance().addToRequestQueue(request, "readEBook");
         } else if (length.equals("2")) {
             try {
                 pdfView.fromUri(Uri.fromFile(new File(downloadUrl)))

@@ -68,11 +68,7 @@ public class EBooksTest extends AppTestBase {
         categories.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        dialog.findViewById(R.id.uBtnBrowseFile).performClick();
-        ShadowActivity.IntentForResult browse = shadowOf(home).getNextStartedActivityForResult();
-        NormalFilePickActivity picker = Robolectric.buildActivity(NormalFilePickActivity.class, browse.intent).setup().get();
-        pick(picker, "2_rules.pdf");
-        shadowOf(home).receiveResult(browse.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        browse(home, dialog);
         assertEquals("2_rules.pdf", ((TextView) dialog.findViewById(R.id.uTxtSelectedFileName)).getText().toString());
         dialog.findViewById(R.id.uBtnUploadFile).performClick();
         idleUntil(() -> !dialog.isShowing());
@@ -93,6 +89,21 @@ public class EBooksTest extends AppTestBase {
         idleUntil(() -> nextPrograms.getCount() == 3);
         next.findViewById(R.id.uBtnUploadFile).performClick();
         assertEquals("Please, Select Pdf file...", ShadowToast.getTextOfLatestToast());
+        // An upload that can't reach the server closes the dialog and says so.
+        browse(home, next);
+        server.stop();
+        next.findViewById(R.id.uBtnUploadFile).performClick();
+        idleUntil(() -> !next.isShowing());
+        assertEquals("E - Book have not been uploaded...", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Browses for stubs/upload/2_rules.pdf from the add dialog. */
+    private static void browse(HomePage home, Dialog dialog) {
+        dialog.findViewById(R.id.uBtnBrowseFile).performClick();
+        ShadowActivity.IntentForResult browse = shadowOf(home).getNextStartedActivityForResult();
+        NormalFilePickActivity picker = Robolectric.buildActivity(NormalFilePickActivity.class, browse.intent).setup().get();
+        pick(picker, "2_rules.pdf");
+        shadowOf(home).receiveResult(browse.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
