@@ -1,12 +1,16 @@
 package com.meltero.myhips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CircularsTest extends AppTestBase {
@@ -139,5 +144,51 @@ public class CircularsTest extends AppTestBase {
                 ((TextView) warning.findViewById(R.id.warn)).getText().toString());
         warning.findViewById(R.id.yes).performClick();
         assertTrue(!warning.isShowing());
+    }
+
+    @Test
+    public void aDeniedPermissionIsNotAskedAgainAndAnUnreadableFileIsNotListed() throws Exception {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        CAddActivity compose = compose(logIn("teacher", "teacher1"), "Rules");
+        compose.findViewById(R.id.addf).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(compose).getLastRequestedPermission();
+        compose.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame("asked again after a denial", asked, shadowOf(compose).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        compose.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        pick(compose, "missing.pdf");
+        assertEquals("an unreadable file is listed", 0, ((RecyclerView) compose.findViewById(R.id.RVf)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedUploadClosesThePleaseWaitDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CAddActivity compose = compose(logIn("teacher", "teacher1"), "Rules");
+        compose.findViewById(R.id.addf).performClick();
+        pick(compose, "2_rules.pdf");
+        server.stop();
+        compose.findViewById(R.id.up).performClick();
+        AlertDialog send = ShadowAlertDialog.getLatestAlertDialog();
+        send.findViewById(R.id.send).performClick();
+        AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(wait instanceof ProgressDialog);
+        idleUntil(() -> true);
+        assertFalse("a failed file upload left the dialog up", wait.isShowing());
+        assertTrue(send.isShowing());
+
+        send.findViewById(R.id.no).performClick();
+        compose.findViewById(R.id.addi).performClick();
+        pick(compose, "2_sports.png");
+        compose.findViewById(R.id.up).performClick();
+        send = ShadowAlertDialog.getLatestAlertDialog();
+        send.findViewById(R.id.send).performClick();
+        AlertDialog waitForPicture = ShadowAlertDialog.getLatestAlertDialog();
+        idleUntil(() -> true);
+        assertFalse("a failed picture upload left the dialog up", waitForPicture.isShowing());
+        assertFalse(send.isShowing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

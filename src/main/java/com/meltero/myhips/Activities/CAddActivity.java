@@ -99,12 +99,12 @@ public class CAddActivity extends AppCompatActivity {
     int count = 0, count2 = 0;
     /**
      * Shown by the send handlers and uploadcirr, and dismissed when the circular request answers
-     * or fails.
+     * or any upload request fails.
      */
     ProgressDialog m_progressDialog;
     /**
-     * The send-mode dialog built in upload(); the no button and a successful circular post dismiss
-     * it.
+     * The send-mode dialog built in upload(); the no button, a failed image upload and a
+     * successful circular post dismiss it.
      */
     public AlertDialog dialog;
     RecyclerView imgrv, filerv;
@@ -157,6 +157,7 @@ public class CAddActivity extends AppCompatActivity {
             // breaks DEFAULT inserts every 76 characters.
             byte[] bytes = new byte[(int) file.length()];
             fileInputStreamReader.read(bytes);
+            fileInputStreamReader.close();
             encodedfile = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -902,7 +903,8 @@ public class CAddActivity extends AppCompatActivity {
     /**
      * Uploads the documents one per request, strictly in sequence: each success appends the server
      * reply to fl, advances count2 and calls this method again; once count2 reaches namef.size()
-     * the type 1 circular is posted. A failed request is only logged, so the chain stops there.
+     * the type 1 circular is posted. A failed request closes the progress dialog and leaves the
+     * send dialog up, so sending again resumes at the failed document.
      */
     private void uploadftype1() {
         final String code = sharedPreferences.getString("id", "0");
@@ -928,6 +930,7 @@ public class CAddActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("abcd", "Error: " + error.getMessage());
+                    m_progressDialog.dismiss();
                 }
             }) {
                 @Override
@@ -971,6 +974,7 @@ public class CAddActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("abcd", "Error: " + error.getMessage());
+                    m_progressDialog.dismiss();
                 }
             }) {
                 @Override
@@ -1011,6 +1015,7 @@ public class CAddActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("abcd", "Error: " + error.getMessage());
+                    m_progressDialog.dismiss();
                 }
             }) {
                 @Override
@@ -1029,8 +1034,9 @@ public class CAddActivity extends AppCompatActivity {
     /**
      * Uploads the images one per request in sequence, appending each reply to img and advancing
      * count; after the last image it hands over to the type 1 document chain if any documents
-     * exist, else posts the circular. A failure logs and reopens the send dialog, and because
-     * count and img keep their values, sending again resumes at the failed image.
+     * exist, else posts the circular. A failure logs, closes the progress dialog and reopens the
+     * send dialog, and because count and img keep their values, sending again resumes at the
+     * failed image.
      */
     private void uploadimgtype1() {
         final String code = sharedPreferences.getString("id", "0");
@@ -1057,8 +1063,9 @@ public class CAddActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("abcd", "Error: " + error.getMessage());
-                    // Opens a second send dialog; the progress dialog from the first attempt is
-                    // not dismissed here.
+                    // Closes the progress dialog and this send dialog before opening a new one.
+                    m_progressDialog.dismiss();
+                    dialog.dismiss();
                     upload();
                 }
             }) {
@@ -1105,6 +1112,8 @@ public class CAddActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("abcd", "Error: " + error.getMessage());
+                    m_progressDialog.dismiss();
+                    dialog.dismiss();
                     upload();
                 }
             }) {
@@ -1149,6 +1158,8 @@ public class CAddActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("abcd", "Error: " + error.getMessage());
+                    m_progressDialog.dismiss();
+                    dialog.dismiss();
                     upload();
                 }
             }) {
@@ -1291,13 +1302,18 @@ public class CAddActivity extends AppCompatActivity {
     }
 
     /**
-     * Re-runs permissioncheck with the saved flag whatever the grant results are; if both
-     * permissions are still missing, it requests them again.
+     * Re-runs permissioncheck with the saved flag when at least one permission was granted; a
+     * denial asks nothing again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissioncheck(flag);
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                permissioncheck(flag);
+                break;
+            }
+        }
     }
 
     /**
@@ -1328,6 +1344,10 @@ public class CAddActivity extends AppCompatActivity {
                     Log.d("filepath", "Filepath: " + "" + filePath);
                     Log.d("path", "path: " + "" + filepath);
                     Log.d("ss", "ss: " + "" + ss);
+                    // A document that could not be read is left out of both lists.
+                    if (ss == null) {
+                        break;
+                    }
                     // namef and embf are appended together so index i names the same document in
                     // both lists, which the document upload stages rely on.
                     namef.add(ss);

@@ -190,6 +190,7 @@ public class CustomAdaptercf extends RecyclerView.Adapter<CustomAdaptercf.Holder
                                     Intent i = new Intent(context, PDFview.class);
                                     i.putExtra("link", new BaseUrl().getBaseurl() + "upload/" + imgs.get(position));
                                     context.startActivity(i);
+                                    dialog.dismiss();
                                 }
 
                             }

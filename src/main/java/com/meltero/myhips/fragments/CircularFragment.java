@@ -185,7 +185,7 @@ public class CircularFragment extends Fragment {
                             pb.setVisibility(View.GONE);
                             ndt.setVisibility(View.VISIBLE);
                             RVc.setVisibility(View.GONE);
-                            if(sharedPreferences.getString("type","0").toString().equalsIgnoreCase("2")){
+                            if(sharedPreferences.getString("type","0").toString().equalsIgnoreCase("2") || sharedPreferences.getString("type","0").toString().equalsIgnoreCase("1")){
                                 fab.setVisibility(View.VISIBLE);
                                 fab.setOnClickListener(new View.OnClickListener() {
                                     @Override
