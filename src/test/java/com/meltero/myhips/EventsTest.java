@@ -1,10 +1,14 @@
 package com.meltero.myhips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +24,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class EventsTest extends AppTestBase {
 
@@ -82,5 +89,38 @@ public class EventsTest extends AppTestBase {
         ImageView image = picture.findViewById(R.id.img);
         idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals(0xFF28B463, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(10, 10));
+
+        // The list's view is made again for the same screen, as a pager or a back stack does.
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frame);
+        home.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        idleUntil(() -> true);
+        RecyclerView again = shownView(home, R.id.RVevents);
+        assertEquals("the events are not shown again", View.VISIBLE, again.getVisibility());
+        assertEquals(3, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDeniedPermissionIsNotAskedAgainAndAFailedUploadStops() throws Exception {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        HomePage home = logIn("teacher", "teacher1");
+        events(home);
+        shownView(home, R.id.fab).performClick();
+        EventActivity add = launched(home, EventActivity.class);
+        add.findViewById(R.id.btnAddPhots).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        add.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame("asked again after a denial", asked, shadowOf(add).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        add.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        pick(add, "2_prizes.png");
+        type(add, R.id.descri, "Prize day");
+        server.stop();
+        add.findViewById(R.id.btnSaveImages).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !wait.isShowing());
+        assertEquals("Image upload failed. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 }

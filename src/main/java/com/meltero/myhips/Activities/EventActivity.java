@@ -120,6 +120,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
     ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
     // Uploads the encoded images one by one, then posts the event with the collected image names.
+    // A failed image stops the uploads; saving again resumes at that image.
     private void upload() {
         final String code;
         code = sharedPreferences.getString("code", "0");
@@ -148,7 +149,8 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("abcd", "Error: " + error.getMessage());
-                    upload();
+                    m_progressDialog.dismiss();
+                    Toast.makeText(EventActivity.this, "Image upload failed. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -203,7 +205,12 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissioncheck();
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                permissioncheck();
+                break;
+            }
+        }
     }
 
     @Override

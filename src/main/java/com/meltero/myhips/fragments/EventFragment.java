@@ -54,6 +54,8 @@ public class EventFragment extends Fragment {
         pb.setVisibility(View.VISIBLE);
         fabAdd.setVisibility(View.GONE);
         RVevent.setVisibility(View.GONE);
+        // A new view has no events yet, so the next resume loads them
+        p=0;
         return vi;
     }
 
@@ -127,7 +129,7 @@ public class EventFragment extends Fragment {
                                 pb.setVisibility(View.GONE);
                                 ndt.setVisibility(View.VISIBLE);
                                 RVevent.setVisibility(View.GONE);
-                                if(sharedPreferences.getString("type","0").toString().equalsIgnoreCase("2")){
+                                if(sharedPreferences.getString("type","0").toString().equalsIgnoreCase("2") || sharedPreferences.getString("type","0").toString().equalsIgnoreCase("1")){
                                     fabAdd.setVisibility(View.VISIBLE);
                                     fabAdd.setOnClickListener(new View.OnClickListener() {
                                         @Override
