@@ -10,10 +10,14 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.meltero.myhips.Activities.HomePage;
+import com.meltero.myhips.Activities.PrincipalAdminHWView;
 import com.meltero.myhips.Activities.PrincipleAttendanceView;
 import com.meltero.myhips.Activities.ProfileActivity;
 
@@ -23,8 +27,12 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.SchoolServer;
 
 public class AttendanceTest extends AppTestBase {
 
@@ -57,6 +65,18 @@ public class AttendanceTest extends AppTestBase {
         DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("")).getDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Logs in, then opens the home page through a controller, which can recreate it as a rotation does. */
+    private static ActivityController<HomePage> homeOf(String user, String pass) throws InterruptedException {
+        logIn(user, pass);
+        return Robolectric.buildActivity(HomePage.class).setup();
+    }
+
+    /** A new stand-in server in place of the stopped one, with the seed's data. */
+    private void restartServer() throws Exception {
+        server = new SchoolServer();
+        System.setProperty("myhips.server", server.url());
     }
 
     @Test
@@ -155,5 +175,80 @@ public class AttendanceTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Arjun Rao arjun@school.test std : [5 Primary]", text(profile.getWindow().getDecorView(), R.id.name) + " "
                 + text(profile.getWindow().getDecorView(), R.id.email) + " " + text(profile.getWindow().getDecorView(), R.id.std));
+    }
+
+    @Test
+    public void theClassListComesBackAfterARotation() throws Exception {
+        ActivityController<HomePage> home = homeOf("teacher", "teacher1");
+        HomePageTest.tap(home.get(), "Attendance");
+        shows(shownView(home.get(), R.id.RVatt), "Neha Patil P, Arjun Rao P, Kavya Iyer P");
+        home.recreate();
+        shows(shownView(home.get(), R.id.RVatt), "Neha Patil P, Arjun Rao P, Kavya Iyer P");
+    }
+
+    @Test
+    public void thePrincipalsLevelAndClassListsKeepTheirPlaceAfterARotation() throws Exception {
+        ActivityController<HomePage> home = homeOf("principal", "principal1");
+        HomePageTest.tap(home.get(), "Homework");
+        home.recreate();
+        RecyclerView levels = shownView(home.get(), R.id.RVtt);
+        idleUntil(() -> levels.getChildCount() == 2);
+        levels.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.recreate();
+        RecyclerView classes = shownView(home.get(), R.id.RVtt);
+        idleUntil(() -> classes.getChildCount() == 2);
+        classes.getChildAt(0).performClick();
+        launched(home.get(), PrincipalAdminHWView.class);
+    }
+
+    @Test
+    public void aFailedSubmitIsNotShownAsDoneAndAnEarlyDayIsSentWithItsZeros() throws Exception {
+        HomePage home = logIn("teacher", "teacher1");
+        HomePageTest.tap(home, "Attendance");
+        RecyclerView list = shownView(home, R.id.RVatt);
+        pickDay(home, 2026, 11, 5);
+        shows(list, "Neha Patil P, Arjun Rao P, Kavya Iyer P");
+        list.getChildAt(0).findViewById(R.id.fpa).performClick();
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        shownView(home, R.id.submit).performClick();
+        idleUntil(() -> shownView(home, R.id.ndt).getVisibility() == View.VISIBLE);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        restartServer();
+        pickDay(home, 2026, 11, 5);
+        shows(list, "Neha Patil A, Arjun Rao P, Kavya Iyer P");
+        shownView(home, R.id.submit).performClick();
+        idleUntil(() -> "Attendance has been successfully uploaded. ".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray stored = server.stored("attendance");
+        String day = "";
+        for (int i = stored.length() - 3; i < stored.length(); i++) {
+            day += stored.getJSONObject(i).getString("sid") + stored.getJSONObject(i).getString("status") + " "
+                    + stored.getJSONObject(i).getString("date") + " ";
+        }
+        assertEquals("4A 2026-12-05 5P 2026-12-05 6P 2026-12-05 ", day);
+    }
+
+    @Test
+    public void theSummaryKeepsItsClassesAndShowsLeaveAgainAfterAFailedClass() throws Exception {
+        ActivityController<HomePage> home = homeOf("teacher", "teacher1");
+        HomePageTest.tap(home.get(), "Attendance summary");
+        home.recreate();
+        FragmentManager manager = home.get().getSupportFragmentManager();
+        Fragment summary = manager.findFragmentById(R.id.frame);
+        manager.beginTransaction().detach(summary).commitNow();
+        manager.beginTransaction().attach(summary).commitNow();
+        Spinner classes = shownView(home.get(), R.id.sp1);
+        idleUntil(() -> shownView(home.get(), R.id.rel).getVisibility() == View.VISIBLE);
+        assertEquals(2, classes.getCount());
+
+        server.stop();
+        classes.setSelection(1);
+        idleUntil(() -> shownView(home.get(), R.id.pb).getVisibility() == View.GONE);
+        restartServer();
+        classes.setSelection(0);
+        idleUntil(() -> shownView(home.get(), R.id.pb).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, shownView(home.get(), R.id.txtleave).getVisibility());
     }
 }

@@ -393,6 +393,7 @@ public class CustomAdapterAttendance extends RecyclerView.Adapter<CustomAdapterA
                         });
                     }
                 }
+                cursor.close();
             } else if (flag.equalsIgnoreCase("view")) {
                 if (slistatts.get(position).getStatus().toString().equalsIgnoreCase("a")) {
                     holder.lpa.setVisibility(View.GONE);

@@ -73,18 +73,29 @@ public class AddAttFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public AddAttFragment(String flag) {
         this.flag = flag;
+        Bundle args = new Bundle();
+        args.putString("flag", flag);
+        setArguments(args);
     }
 
     @SuppressLint("ValidFragment")
     public AddAttFragment(String flag, String stdstr) {
         this.flag = flag;
         this.stdstr = stdstr;
+        Bundle args = new Bundle();
+        args.putString("flag", flag);
+        args.putString("stdstr", stdstr);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_att, container, false);
+        if (getArguments() != null) {
+            flag = getArguments().getString("flag");
+            stdstr = getArguments().getString("stdstr", "");
+        }
         databaseOperations = new DatabaseOperations(getActivity());
         sharedPreferences = getContext().getSharedPreferences("myhips", Context.MODE_PRIVATE);
         sharedPreferences2 = getContext().getSharedPreferences("mitconis_att", Context.MODE_PRIVATE);
@@ -96,6 +107,7 @@ public class AddAttFragment extends Fragment {
         pb = (ProgressBar) view.findViewById(R.id.pb);
         stdu = stdstr;
         stda = stdu.split(",");
+        arr.clear();
         dp2 = (TextView) view.findViewById(R.id.datep);
         dp = (TextView) view.findViewById(R.id.datea);
 
@@ -196,8 +208,8 @@ public class AddAttFragment extends Fragment {
                     public void onDateSet(DatePickerFragmentDialog view, int year, int monthOfYear, int dayOfMonth) {
 
                         String year1 = String.valueOf(year);
-                        String month1 = String.valueOf(monthOfYear + 1);
-                        String day1 = String.valueOf(dayOfMonth);
+                        String month1 = String.format("%02d", monthOfYear + 1);
+                        String day1 = String.format("%02d", dayOfMonth);
                         sdate = year1 + "-" + month1 + "-" + day1;
                         AddAttFragment.this.year = year1;
                         month = month1;
@@ -239,8 +251,8 @@ public class AddAttFragment extends Fragment {
                     public void onDateSet(DatePickerFragmentDialog view, int year, int monthOfYear, int dayOfMonth) {
 
                         String year1 = String.valueOf(year);
-                        String month1 = String.valueOf(monthOfYear + 1);
-                        String day1 = String.valueOf(dayOfMonth);
+                        String month1 = String.format("%02d", monthOfYear + 1);
+                        String day1 = String.format("%02d", dayOfMonth);
                         sdate = year1 + "-" + month1 + "-" + day1;
                         AddAttFragment.this.year = year1;
                         month = month1;
@@ -352,10 +364,10 @@ public class AddAttFragment extends Fragment {
                     if (object.has("type")) {
                         if (object.getString("type").equalsIgnoreCase("success")) {
                             databaseOperations.updateInformationUpload2(databaseOperations);
+                            Toast.makeText(getActivity(), "Attendance has been successfully uploaded. ", Toast.LENGTH_SHORT).show();
                         }
                     }
                     m_progressDialog.dismiss();
-                    Toast.makeText(getActivity(), "Attendance has been successfully uploaded. ", Toast.LENGTH_SHORT).show();
                     if (flag.equalsIgnoreCase("add")) {
                         updatedata(selected_std);
                     } else {
@@ -607,6 +619,7 @@ public class AddAttFragment extends Fragment {
                                         }
                                         databaseOperations.updateInformationStatus(databaseOperations, sid, sharedPreferences.getString("id", "0"), ss2, sdate);
                                     }
+                                    c.close();
 
                                     if (slistatt1.getStatus().toString().equalsIgnoreCase("") || slistatt1.getStatus().toString().equalsIgnoreCase("null")) {
                                         submit.setVisibility(View.VISIBLE);

@@ -192,6 +192,7 @@ public class AttSFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
+                    pb.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }

@@ -27,6 +27,9 @@ public class AttendanceFragment extends Fragment {
     public AttendanceFragment(String std)
     {
         standards=std;
+        Bundle args = new Bundle();
+        args.putString("std", std);
+        setArguments(args);
     }
 
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
@@ -56,6 +59,9 @@ public class AttendanceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_attendance, container, false);
+        if (getArguments() != null) {
+            standards = getArguments().getString("std");
+        }
 
         sharedPreferences=getContext().getSharedPreferences("myhips",Context.MODE_PRIVATE);
 

@@ -70,6 +70,9 @@ public class AttendanceSummaryTextFragment extends Fragment {
     public AttendanceSummaryTextFragment(String type, String str) {
         this.flag = type;
         this.stdstr = str;
+        Bundle args = new Bundle();
+        args.putString("stdstr", str);
+        setArguments(args);
         Log.d("aa", stdstr);
 
     }
@@ -77,6 +80,9 @@ public class AttendanceSummaryTextFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.attendace_summ, container, false);
+        if (getArguments() != null) {
+            stdstr = getArguments().getString("stdstr");
+        }
 
 
         sharedPreferences = getContext().getSharedPreferences("myhips", MODE_PRIVATE);
@@ -133,6 +139,7 @@ public class AttendanceSummaryTextFragment extends Fragment {
 
         if (stda.length > 1) {
             dc.setVisibility(View.VISIBLE);
+            arr.clear();
             for (int i = 0; i < stda.length; i++) {
                 String str = sharedPreferences.getString("" + stda[i], "0");
                 arr.add(str);
@@ -298,6 +305,7 @@ public class AttendanceSummaryTextFragment extends Fragment {
                                         String str2 = jsonObject.getString("totalL");
                                         slistatt.setTotalpresent(str2);
                                         txtleave.setText(str2);
+                                        txtleave.setVisibility(View.VISIBLE);
                                     }
                                     if (jsonObject.has("id")) {
                                         slistatt.setId(jsonObject.getString("id"));
@@ -367,10 +375,9 @@ public class AttendanceSummaryTextFragment extends Fragment {
 
 
                                 }
-
-                                pb.setVisibility(View.GONE);
-                                rel.setVisibility(View.VISIBLE);
                             }
+                            pb.setVisibility(View.GONE);
+                            rel.setVisibility(View.VISIBLE);
                         } else {
                             rel.setVisibility(View.VISIBLE);
                             pb.setVisibility(View.GONE);

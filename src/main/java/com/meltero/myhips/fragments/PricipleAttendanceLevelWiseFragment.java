@@ -44,10 +44,18 @@ public class PricipleAttendanceLevelWiseFragment extends Fragment {
     public PricipleAttendanceLevelWiseFragment(String board, String flag) {
         this.board = board;
         this.flag = flag;
+        Bundle args = new Bundle();
+        args.putString("board", board);
+        args.putString("flag", flag);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            board = getArguments().getString("board");
+            flag = getArguments().getString("flag");
+        }
         sharedPreferences = getContext().getSharedPreferences("myhips", 0);
         View v = inflater.inflate(R.layout.fragment_time_table, container, false);
         RVtt = (RecyclerView) v.findViewById(R.id.RVtt);

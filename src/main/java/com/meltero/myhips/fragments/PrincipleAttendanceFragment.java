@@ -41,10 +41,16 @@ public class PrincipleAttendanceFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public PrincipleAttendanceFragment(String flag) {
         this.flag = flag;
+        Bundle args = new Bundle();
+        args.putString("flag", flag);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            flag = getArguments().getString("flag");
+        }
         sharedPreferences = getContext().getSharedPreferences("myhips", 0);
         View v = inflater.inflate(R.layout.fragment_time_table, container, false);
         RVtt = (RecyclerView) v.findViewById(R.id.RVtt);
