@@ -1,6 +1,7 @@
 package com.meltero.myhips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +24,7 @@ import com.meltero.myhips.Activities.HWLDateActivity;
 import com.meltero.myhips.Activities.HomePage;
 import com.meltero.myhips.Activities.PrincipalAdminHWView;
 import com.meltero.myhips.Activities.PrincipalAdminWSView;
+import com.meltero.myhips.Activities.SplashScreen;
 import com.meltero.myhips.Activities.WSLActivity;
 
 import java.text.SimpleDateFormat;
@@ -30,8 +34,13 @@ import java.util.Date;
 import org.joda.time.DateTime;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeworkTest extends AppTestBase {
 
@@ -183,5 +192,73 @@ public class HomeworkTest extends AppTestBase {
         form.findViewById(R.id.up).performClick();
         assertEquals("Sorry cannot upload Home Work without any message or file or image.",
                 text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.warn));
+    }
+
+    @Test
+    public void aFailedUploadKeepsTheFormOpenAndSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomePage home = logIn("subjectteacher", "teacher3");
+        HomePageTest.tap(home, "Homework");
+        loaded(home, R.id.RVhw);
+        server.stop();
+        // with the server down: the homework's post, a file's upload, a picture's upload
+        for (String picked : new String[]{"", "2_rules.pdf", "2_assembly.png"}) {
+            HWAddActivity form = add(home, "Poem", 1);
+            type(form, R.id.msg, "Learn the poem by heart.");
+            if (!picked.isEmpty()) {
+                form.findViewById(picked.endsWith(".pdf") ? R.id.add_files : R.id.add_images).performClick();
+                pick(form, picked);
+            }
+            form.findViewById(R.id.up).performClick();
+            idleUntil(() -> true);
+            assertEquals(picked, "false false Home Work has not been uploaded...", form.isFinishing() + " "
+                    + ShadowDialog.getLatestDialog().isShowing() + " " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aDeniedPermissionIsNotAskedAgainAndAFileThatCannotBeReadIsLeftOut() throws Exception {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        HomePage home = logIn("subjectteacher", "teacher3");
+        HomePageTest.tap(home, "Homework");
+        HWAddActivity form = add(home, "Poem", 1);
+        form.findViewById(R.id.add_files).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(form).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        form.findViewById(R.id.add_files).performClick();
+        pick(form, "missing.pdf");
+        type(form, R.id.msg, "Learn the poem by heart.");
+        form.findViewById(R.id.up).performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("", server.stored("homework").getJSONObject(2).getString("pdf"));
+    }
+
+    /** Opens the tile on the home page that the app's start shows, then recreates it as a rotation does. */
+    private static void recreatedLoadsItsSubjectsAgain(String tile) throws InterruptedException {
+        Intent start = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get()).getNextStartedActivity();
+        ActivityController<HomePage> home = Robolectric.buildActivity(HomePage.class, start).setup();
+        HomePageTest.tap(home.get(), tile);
+        String shown = text(loaded(home.get(), R.id.RVhw).getChildAt(0), R.id.sub);
+        home.recreate();
+        assertEquals(tile, shown, text(loaded(home.get(), R.id.RVhw).getChildAt(0), R.id.sub));
+    }
+
+    @Test
+    public void theStudentsHomeworkAndWorksheetsLoadAgainAfterRotation() throws Exception {
+        logIn("student", "student1");
+        recreatedLoadsItsSubjectsAgain("Homework");
+        recreatedLoadsItsSubjectsAgain("Worksheets");
+    }
+
+    @Test
+    public void homeworkByDayLoadsItsSubjectsAgainAfterRotation() throws Exception {
+        logIn("teacher", "teacher1");
+        recreatedLoadsItsSubjectsAgain("Homework by day");
     }
 }

@@ -365,7 +365,7 @@ public class HWAddActivity extends AppCompatActivity {
                 Log.d("", "Error: " + error.getMessage());
                 if (m_progressDialog != null && m_progressDialog.isShowing()) {
                     m_progressDialog.dismiss();
-                    finish();
+                    Toast.makeText(HWAddActivity.this, "Home Work has not been uploaded...", Toast.LENGTH_SHORT).show();
                 }
             }
         }) {
@@ -409,6 +409,8 @@ public class HWAddActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError e) {
                     VolleyLog.d("abcd", "Error: " + e.getMessage());
+                    m_progressDialog.dismiss();
+                    Toast.makeText(HWAddActivity.this, "Home Work has not been uploaded...", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 /*
@@ -459,7 +461,8 @@ public class HWAddActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError e) {
                     VolleyLog.d("abcd", "Error: " + e.getMessage());
-                    upload();
+                    m_progressDialog.dismiss();
+                    Toast.makeText(HWAddActivity.this, "Home Work has not been uploaded...", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 /*
@@ -580,7 +583,9 @@ public class HWAddActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissioncheck(flag);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permissioncheck(flag);
+        }
     }
 
     @Override
@@ -618,7 +623,8 @@ public class HWAddActivity extends AppCompatActivity {
                         String encodedBase64 = encodeFileToBase64Binary(f);
                         namefhw.add(encodedBase64);
                     } catch (Exception e) {
-                        // copy failed; nothing is added to namefhw
+                        // copy failed; nothing is added to namefhw or embfhw
+                        return;
                     } finally {
                         try {
                             if (in != null) {
@@ -635,6 +641,9 @@ public class HWAddActivity extends AppCompatActivity {
                     File file = new File(filepath);
                     fnamewithext = separated[separated.length - 1];
                     String encodedBase64 = encodeFileToBase64Binary(file);
+                    if (encodedBase64 == null) {
+                        return;
+                    }
                     namefhw.add(encodedBase64);
                 }
                 String filename=fnamewithext.replace(" ","_").replace(":","").replace("'","").replace(";","").replace("/","").replace("-","");

@@ -129,6 +129,8 @@ public class WSLActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pbws.setVisibility(View.GONE);
+                    ndtws.setVisibility(View.VISIBLE);
                 }
             }
         });

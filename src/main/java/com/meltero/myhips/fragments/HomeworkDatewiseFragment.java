@@ -76,11 +76,19 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
     public HomeworkDatewiseFragment(String id, String Role) {
         this.tid = id;
         this.role = Role;
+        Bundle args = new Bundle();
+        args.putString("tid", id);
+        args.putString("role", Role);
+        setArguments(args);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            tid = getArguments().getString("tid");
+            role = getArguments().getString("role");
+        }
         View rootView = inflater.inflate(R.layout.fragment_homework_date, container, false);
 
         // Horizontal date picker
@@ -228,7 +236,7 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
                                     if (jsonObject.has("sub")) {
                                         sub.setSub("" + jsonObject.getString("sub"));
                                     }
-                                    stds.add(jsonObject.getString("sub") + " " + jsonObject.getString("std") + " " + jsonObject.getString("board"));
+                                    stds.add(jsonObject.optString("sub") + " " + jsonObject.optString("std") + " " + jsonObject.optString("board"));
                                     subs.add(sub);
 
                                     }

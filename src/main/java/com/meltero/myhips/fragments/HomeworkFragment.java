@@ -69,10 +69,18 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
     public HomeworkFragment(String tid,String userType) {
         this.tid = tid;
         this.userType = userType;
+        Bundle args = new Bundle();
+        args.putString("tid", tid);
+        args.putString("userType", userType);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            tid = getArguments().getString("tid");
+            userType = getArguments().getString("userType");
+        }
 
         View view =inflater.inflate(R.layout.fragment_homework,container,false);
 
@@ -202,7 +210,7 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
                                     if (jsonObject.has("std")){detailSubject.setStd(""+jsonObject.getString("std"));}
                                     if (jsonObject.has("board")){detailSubject.setBoard(""+jsonObject.getString("board"));}
                                     if (jsonObject.has("sub")){detailSubject.setSub(""+jsonObject.getString("sub"));}
-                                    stds.add(jsonObject.getString("sub")+" "+jsonObject.getString("std")+" "+jsonObject.getString("board"));
+                                    stds.add(jsonObject.optString("sub")+" "+jsonObject.optString("std")+" "+jsonObject.optString("board"));
                                     subs.add(detailSubject);
                                 }
 
@@ -248,7 +256,7 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
                             subjectLayout.setVisibility(View.VISIBLE);
                         }
                     }
-                }catch (Exception e){e.printStackTrace();}
+                }catch (Exception e){e.printStackTrace();progressBar.setVisibility(View.GONE);noDataText.setVisibility(View.VISIBLE);}
             }
         });
     }
@@ -290,7 +298,7 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
                                     if (jsonObject.has("std")){detailSubject.setStd(""+jsonObject.getString("std"));}
                                     if (jsonObject.has("board")){detailSubject.setBoard(""+jsonObject.getString("board"));}
                                     if (jsonObject.has("sub")){detailSubject.setSub(""+jsonObject.getString("sub"));}
-                                    stds.add(jsonObject.getString("sub")+" "+jsonObject.getString("std")+" "+jsonObject.getString("board"));
+                                    stds.add(jsonObject.optString("sub")+" "+jsonObject.optString("std")+" "+jsonObject.optString("board"));
                                     subs.add(detailSubject);
                                 }
 
@@ -338,7 +346,7 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
                             subjectLayout.setVisibility(View.GONE);
                         }
                     }
-                }catch (Exception e){e.printStackTrace();}
+                }catch (Exception e){e.printStackTrace();progressBar.setVisibility(View.GONE);noDataText.setVisibility(View.VISIBLE);}
             }
         });
     }

@@ -80,6 +80,10 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
     public WorkshitFragment(String tid, String role) {
         this.tid = tid;
         this.role = role;
+        Bundle args = new Bundle();
+        args.putString("tid", tid);
+        args.putString("role", role);
+        setArguments(args);
 
 
     }
@@ -87,6 +91,10 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            tid = getArguments().getString("tid");
+            role = getArguments().getString("role");
+        }
         View view = inflater.inflate(R.layout.fragment_homework, container, false);
         pb = (ProgressBar) view.findViewById(R.id.pb);
         linearhw = (LinearLayout) view.findViewById(R.id.linearhw);
@@ -220,7 +228,7 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
                                         sub.setSub("" + c.getString("sub"));
                                     }
 
-                                    stds.add(c.getString("sub") + " " + c.getString("std") + " " + c.getString("board"));
+                                    stds.add(c.optString("sub") + " " + c.optString("std") + " " + c.optString("board"));
                                     subs.add(sub);
                                 }
                                 // the spinner in gotonext() expects a placeholder entry before the subjects
@@ -273,6 +281,8 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pb.setVisibility(View.GONE);
+                    ndt.setVisibility(View.VISIBLE);
 
                 }
 
@@ -339,7 +349,7 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
                                         sub.setSub("" + c.getString("sub"));
                                     }
 
-                                    stds.add(c.getString("sub") + " " + c.getString("std") + " " + c.getString("board"));
+                                    stds.add(c.optString("sub") + " " + c.optString("std") + " " + c.optString("board"));
                                     subs.add(sub);
                                 }
                                 stds.add(0, "Select Subject");
@@ -393,6 +403,8 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pb.setVisibility(View.GONE);
+                    ndt.setVisibility(View.VISIBLE);
 
                 }
 
