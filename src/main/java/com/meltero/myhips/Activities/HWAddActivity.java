@@ -668,6 +668,7 @@ public class HWAddActivity extends AppCompatActivity {
             FileInputStream fileInputStreamReader = new FileInputStream(file);
             byte[] bytes = new byte[(int) file.length()];
             fileInputStreamReader.read(bytes);
+            fileInputStreamReader.close();
             encodedfile = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
