@@ -2,7 +2,7 @@
  * Stand-in for the calendar-day-view library's DayView, which the partly copied library in
  * src/main/java names only as a type (CdvDecoration); nothing uses the library.
  */
-package com.aldelin.library.calendardayview;
+package com.framgia.library.calendardayview;
 
 public class DayView {
 }

@@ -1,4 +1,4 @@
-package com.aldelin.library.calendardayview.utils;
+package com.framgia.library.calendardayview.utils;
 
 import android.os.Build;
 import android.text.Layout;

@@ -1,12 +1,12 @@
-package com.aldelin.library.calendardayview.decoration;
+package com.framgia.library.calendardayview.decoration;
 
 import android.graphics.Rect;
 
-import com.aldelin.library.calendardayview.DayView;
-import com.aldelin.library.calendardayview.EventView;
-import com.aldelin.library.calendardayview.PopupView;
-import com.aldelin.library.calendardayview.data.IEvent;
-import com.aldelin.library.calendardayview.data.IPopup;
+import com.framgia.library.calendardayview.DayView;
+import com.framgia.library.calendardayview.EventView;
+import com.framgia.library.calendardayview.PopupView;
+import com.framgia.library.calendardayview.data.IEvent;
+import com.framgia.library.calendardayview.data.IPopup;
 
 public interface CdvDecoration {
     DayView getDayView(final int adapterPosition);
