@@ -382,7 +382,7 @@ public class E_LearningFragment extends Fragment {
         };
 
         int socketTimeout = 0;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
 
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, "uploadDPR");
@@ -528,7 +528,7 @@ public class E_LearningFragment extends Fragment {
         };
 
         int socketTimeout = 0;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
 
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, "uploadDPR");
@@ -571,7 +571,7 @@ public class E_LearningFragment extends Fragment {
         };
 
         int socketTimeout = 0;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(retryPolicy);
 
         AppController.getInstance().addToRequestQueue(postRequest, "uploadImage");
@@ -640,7 +640,7 @@ public class E_LearningFragment extends Fragment {
         };
 
         int socketTimeout = 0;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
 
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, "uploadDPR");
@@ -853,7 +853,7 @@ public class E_LearningFragment extends Fragment {
 
                                             dataEBooks.add(new DataEBook(jsonObject.getString("category_name"),
                                                     jsonObject.getString("category_image"),
-                                                    jsonObject.getString("category_name"), jsonObject.getInt("category_id"), 10));
+                                                    jsonObject.getString("category_name"), jsonObject.getInt("category_id"), AppConfig.E_BOOK_CATEGORY));
                                         }
 
                                         mAdapter.notifyDataSetChanged();
@@ -908,7 +908,7 @@ public class E_LearningFragment extends Fragment {
         };
 
         int socketTimeout = 0;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
 
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, "uploadDPR");

@@ -86,7 +86,7 @@ public class ListOfPdfFilesActivity extends AppCompatActivity {
                                             single_book_data.getString("ebook_name"),
                                             single_book_data.getInt("ebook_category_pk_fk"),
                                             single_book_data.getString("date"),
-                                            100
+                                            AppConfig.E_BOOK_VIEWER
                                     ));
                                 }
                                 mAdapter.notifyDataSetChanged();

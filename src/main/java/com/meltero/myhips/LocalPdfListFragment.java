@@ -81,7 +81,7 @@ public class LocalPdfListFragment extends Fragment {
                         "" + cursor.getString(2),
                         "" + cursor.getString(3),
                         "" + cursor.getString(4),
-                        110
+                        AppConfig.E_BOOK_VIEWER_DOWNLOAD
                 ));
                 mAdapter.notifyDataSetChanged();
             } while (cursor.moveToNext());

@@ -197,7 +197,7 @@ public class CAddActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.app_full_name));
         // The "myhips" preferences hold the user "id" used in upload names, the notification
         // "offset" and the "circular1" class selection.
-        sharedPreferences = getSharedPreferences("myhips", 0);
+        sharedPreferences = getSharedPreferences("myhips", MODE_PRIVATE);
         // The adapters hold the embi and embf lists themselves, so later additions only need
         // notifyDataSetChanged to appear.
         customAdapterci = new CustomAdapterci(CAddActivity.this, embi, "C");
@@ -368,7 +368,7 @@ public class CAddActivity extends AppCompatActivity {
         final ArrayList<Integer> ref = new ArrayList<>();
         View subView2 = inflaterr2.inflate(R.layout.layout_circular_upload_dialog, null);
         final RecyclerView RVstd = subView2.findViewById(R.id.RVstd);
-        sharedPreferences = getSharedPreferences("myhips", 0);
+        sharedPreferences = getSharedPreferences("myhips", MODE_PRIVATE);
         final TextView sendb = subView2.findViewById(R.id.sendb);
         final TextView send = subView2.findViewById(R.id.send);
         final TextView senda = subView2.findViewById(R.id.senda);
@@ -727,7 +727,7 @@ public class CAddActivity extends AppCompatActivity {
         };
 
         // Timeout of 0 ms, at most one retry, backoff multiplier 1.
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Queued under the "uploadDPR" tag through the app-wide request queue.
         AppController.getInstance().addToRequestQueue(jsObjRequest,
@@ -813,7 +813,7 @@ public class CAddActivity extends AppCompatActivity {
 
         };
 
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(jsObjRequest,
                 "uploadDPR");
@@ -894,7 +894,7 @@ public class CAddActivity extends AppCompatActivity {
 
         };
 
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(jsObjRequest,
                 "uploadDPR");
@@ -944,7 +944,7 @@ public class CAddActivity extends AppCompatActivity {
                     return putParams;
                 }
             };
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(postRequest, "uploadImage");
         }
     }
@@ -985,7 +985,7 @@ public class CAddActivity extends AppCompatActivity {
                     return putParams;
                 }
             };
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(postRequest, "uploadImage");
         }
     }
@@ -1026,7 +1026,7 @@ public class CAddActivity extends AppCompatActivity {
                     return putParams;
                 }
             };
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(postRequest, "uploadImage");
         }
     }
@@ -1079,7 +1079,7 @@ public class CAddActivity extends AppCompatActivity {
                     return putParams;
                 }
             };
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(postRequest, "uploadImage");
         }
     }
@@ -1125,7 +1125,7 @@ public class CAddActivity extends AppCompatActivity {
                     return putParams;
                 }
             };
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(postRequest, "uploadImage");
         }
     }
@@ -1171,7 +1171,7 @@ public class CAddActivity extends AppCompatActivity {
                     return putParams;
                 }
             };
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(postRequest, "uploadImage");
         }
     }
@@ -1208,7 +1208,7 @@ public class CAddActivity extends AppCompatActivity {
      */
     private void permissioncheck(String type) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (CAddActivity.this.checkSelfPermission(
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                         CAddActivity.this.checkSelfPermission(

@@ -140,7 +140,7 @@ public class HWAddActivity extends AppCompatActivity {
         flag2 = getIntent().getStringExtra("flag");
         getSupportActionBar().setTitle(getResources().getString(R.string.app_full_name));
         String img,file;
-        sharedPreferences = getSharedPreferences("myhips", 0);
+        sharedPreferences = getSharedPreferences("myhips", MODE_PRIVATE);
         tid=sharedPreferences.getString("id","0");
         title.setText(sub);
         submissionDate.setText("Submission Date : "+submission_date);
@@ -488,7 +488,7 @@ public class HWAddActivity extends AppCompatActivity {
 
     private void permissioncheck(String flag) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                         checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);

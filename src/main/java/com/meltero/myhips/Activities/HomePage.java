@@ -50,7 +50,7 @@ public class HomePage extends AppCompatActivity {
         setContentView(R.layout.activity_home_page);
         ourContext = this;
         getSupportActionBar().setTitle(getResources().getString(R.string.app_full_name));
-        prefs = getSharedPreferences("myhips", 0);
+        prefs = getSharedPreferences("myhips", MODE_PRIVATE);
         type = prefs.getString("type", "");
 
         tile("My profile", android.R.drawable.ic_menu_myplaces);

@@ -41,7 +41,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        sharedPreferences=getSharedPreferences("myhips",0);
+        sharedPreferences=getSharedPreferences("myhips",MODE_PRIVATE);
         util=new BaseUrl();
         // Set up the login form.
         mEmailView = (EditText) findViewById(R.id.email);

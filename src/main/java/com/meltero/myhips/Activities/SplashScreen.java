@@ -10,7 +10,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPreferences = getSharedPreferences("myhips", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("myhips", MODE_PRIVATE);
         if (sharedPreferences.getString("login", "").equals("1")) {
             startActivity(new Intent(this, HomePage.class));
         } else {

@@ -26,7 +26,7 @@ public class CustomAdapterStds23 extends RecyclerView.Adapter<CustomAdapterStds2
         this.ref=ref;
         this.events = list;
         this.flag=flag;
-        sharedPreferences=context.getSharedPreferences("myhips",0);
+        sharedPreferences=context.getSharedPreferences("myhips",Context.MODE_PRIVATE);
     }
 
     @Override

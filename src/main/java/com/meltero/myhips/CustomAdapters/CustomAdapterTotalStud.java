@@ -24,8 +24,8 @@ public class CustomAdapterTotalStud extends RecyclerView.Adapter<CustomAdapterTo
         this.context = context;
         this.slistatts = list;
         this.flag=flag;
-        sharedPreferences=context.getSharedPreferences("myhips",0);
-        sharedPreferences2=context.getSharedPreferences("mitconis_att",0);
+        sharedPreferences=context.getSharedPreferences("myhips",Context.MODE_PRIVATE);
+        sharedPreferences2=context.getSharedPreferences("mitconis_att",Context.MODE_PRIVATE);
 
     }
 

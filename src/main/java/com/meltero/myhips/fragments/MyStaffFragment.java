@@ -1,6 +1,7 @@
 package com.meltero.myhips.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -62,7 +63,7 @@ public class MyStaffFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_my_staff, container, false);
 
-        sharedPreferences = getContext().getSharedPreferences("myhips", 0);
+        sharedPreferences = getContext().getSharedPreferences("myhips", Context.MODE_PRIVATE);
         sp1 = (Spinner) v.findViewById(R.id.sp1);
         RVstff = (RecyclerView) v.findViewById(R.id.RVstff);
         pb = (ProgressBar) v.findViewById(R.id.pb);

@@ -1,6 +1,7 @@
 package com.meltero.myhips.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class NotificationFragment extends Fragment {
         ndt = (TextView) v.findViewById(R.id.ndt);
         RVnoti = (RecyclerView) v.findViewById(R.id.RVnoti);
         fabAdd = (FloatingActionButton) v.findViewById(R.id.fab);
-        sharedPreferences=getContext().getSharedPreferences("myhips",0);
+        sharedPreferences=getContext().getSharedPreferences("myhips",Context.MODE_PRIVATE);
         pb.setVisibility(View.VISIBLE);
         fabAdd.setVisibility(View.GONE);
         RVnoti.setVisibility(View.GONE);

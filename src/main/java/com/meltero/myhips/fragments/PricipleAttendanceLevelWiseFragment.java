@@ -1,6 +1,7 @@
 package com.meltero.myhips.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -56,7 +57,7 @@ public class PricipleAttendanceLevelWiseFragment extends Fragment {
             board = getArguments().getString("board");
             flag = getArguments().getString("flag");
         }
-        sharedPreferences = getContext().getSharedPreferences("myhips", 0);
+        sharedPreferences = getContext().getSharedPreferences("myhips", Context.MODE_PRIVATE);
         View v = inflater.inflate(R.layout.fragment_time_table, container, false);
         RVtt = (RecyclerView) v.findViewById(R.id.RVtt);
         pb = (ProgressBar) v.findViewById(R.id.pb);
