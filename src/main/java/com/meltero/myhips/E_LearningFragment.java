@@ -284,7 +284,6 @@ public class E_LearningFragment extends Fragment {
         }, 0);
 
         listOfCategories = new ArrayList<>();
-        listOfCategories.clear();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("apikey", new BaseUrl().getApikey());
@@ -392,16 +391,12 @@ public class E_LearningFragment extends Fragment {
                                   final ConstraintLayout uConstraintLayout2, final Spinner uSpinnerPrograms) {
 
         listOfPrograms = new ArrayList<>();
-        listOfPrograms.clear();
 
         AlllistOfCategories = new ArrayList<>();
-        AlllistOfCategories.clear();
 
         AllTranceEbookCategory = new ArrayList<>();
-        AllTranceEbookCategory.clear();
 
         listOfCategories = new ArrayList<>();
-        listOfCategories.clear();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("apikey", new BaseUrl().getApikey());

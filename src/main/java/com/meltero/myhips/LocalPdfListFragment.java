@@ -96,7 +96,7 @@ public class LocalPdfListFragment extends Fragment {
 
     private void searchFolderRecursive1(File pathh) {
         Log.d("data", pathh.toString());
-        if (((pathh).listFiles()) != null) {
+        if (pathh.listFiles() != null) {
             for (File f : pathh.listFiles()) {
                 if (f.isFile()) {
                     String fPath = f.getName();

@@ -48,7 +48,7 @@ public class AttendanceSummaryActivity  extends BaseAdapter{
             gridViewAndroid = new View(mContext);
             gridViewAndroid = layoutInflater.inflate(R.layout.attendance_summ_layout, null);
         } else {
-            gridViewAndroid = (View) convertView;
+            gridViewAndroid = convertView;
         }
         TextView textView = (TextView) gridViewAndroid.findViewById(R.id.android_gridview_text);
         ImageView imageView = (ImageView)gridViewAndroid.findViewById(R.id.android_gridview_image);

@@ -105,8 +105,7 @@ public class PrincipleActivity extends AppCompatActivity {
                             false);
                     msg=messageText.replace("'","`");
 
-                    Map<String, String> map;
-                    map = new HashMap<>();
+                    Map<String, String> map = new HashMap<>();
                     map.put("apikey", "YOUR_API_KEY");
                     map.put("msg",""+msg);
                     String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -173,8 +172,7 @@ public class PrincipleActivity extends AppCompatActivity {
 
                     msg=messageText.replace("'","`");
 
-                    Map<String, String> map;
-                    map = new HashMap<>();
+                    Map<String, String> map = new HashMap<>();
                     map.put("apikey", "YOUR_API_KEY");
                     map.put("msg","" + msg);
                     String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -238,8 +236,7 @@ public class PrincipleActivity extends AppCompatActivity {
 
                         msg=messageText.replace("'","`");
 
-                        Map<String, String> map;
-                        map = new HashMap<>();
+                        Map<String, String> map = new HashMap<>();
                         map.put("apikey", "YOUR_API_KEY");
                         map.put("msg","" + msg);
                         String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -302,8 +299,7 @@ public class PrincipleActivity extends AppCompatActivity {
     private void sendnoti(final String type, final String noti2) {
 
 
-        Map<String, String> map;
-        map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("submit", "true");
         map.put("msg",""+msg);
         map.put("type","1");
@@ -360,8 +356,7 @@ public class PrincipleActivity extends AppCompatActivity {
     }
 
     private void updatedata() {
-        Map<String, String> map;
-        map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("apikey", "YOUR_API_KEY");
 
         stdlists.clear();

@@ -81,7 +81,7 @@ public class TimeTable extends AppCompatActivity implements DatePickerListener {
         shownDate = dateSelected;
         Map<String, String> params = new HashMap<>();
         params.put("apikey", "API_KEY_PLACEHOLDER");
-        params.put("day",""+(Integer.parseInt(dateSelected.dayOfWeek().getAsString())+1));
+        params.put("day",""+(dateSelected.getDayOfWeek()+1));
         params.put("class1",id);
         String url = new BaseUrl().getBaseurl() + "gettt_v1.php";
 

@@ -48,7 +48,7 @@ public class CustomAdapterAttendance extends RecyclerView.Adapter<CustomAdapterA
     String date, year, month;
 
 
-    public CustomAdapterAttendance(Context context, String fg, ArrayList<com.meltero.myhips.data.slistatt> slistatts, String d, String y, String m) {
+    public CustomAdapterAttendance(Context context, String fg, ArrayList<slistatt> slistatts, String d, String y, String m) {
         Log.d("Testing: Adapter called", "" + new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS").format(new Date()));
         this.context = context;
         this.slistatts = slistatts;
@@ -111,7 +111,7 @@ public class CustomAdapterAttendance extends RecyclerView.Adapter<CustomAdapterA
                 cursor = databaseOperations.getInformation2(databaseOperations, teacher_id, slistatts.get(position).getId(), date);
                 cursor.moveToFirst();
 
-                if (!slistatts.get(position).getStatus().toString().equalsIgnoreCase("") && !slistatts.get(position).getStatus().toString().equalsIgnoreCase("null")) {
+                if (!slistatts.get(position).getStatus().equalsIgnoreCase("") && !slistatts.get(position).getStatus().equalsIgnoreCase("null")) {
                     if (cursor.getString(3).equalsIgnoreCase("a")) {
                         holder.lpa.setVisibility(View.GONE);
                         holder.pa.setVisibility(View.VISIBLE);
@@ -395,18 +395,18 @@ public class CustomAdapterAttendance extends RecyclerView.Adapter<CustomAdapterA
                 }
                 cursor.close();
             } else if (flag.equalsIgnoreCase("view")) {
-                if (slistatts.get(position).getStatus().toString().equalsIgnoreCase("a")) {
+                if (slistatts.get(position).getStatus().equalsIgnoreCase("a")) {
                     holder.lpa.setVisibility(View.GONE);
                     holder.pa.setVisibility(View.VISIBLE);
                     holder.pa.setBackgroundColor(Color.parseColor("#E53935"));
                     holder.pa.setText("A");
 
-                } else if (slistatts.get(position).getStatus().toString().equalsIgnoreCase("p")) {
+                } else if (slistatts.get(position).getStatus().equalsIgnoreCase("p")) {
                     holder.lpa.setVisibility(View.GONE);
                     holder.pa.setVisibility(View.VISIBLE);
                     holder.pa.setBackgroundColor(Color.parseColor("#017142"));
                     holder.pa.setText("P");
-                }else if(slistatts.get(position).getStatus().toString().equalsIgnoreCase("l")){
+                }else if(slistatts.get(position).getStatus().equalsIgnoreCase("l")){
                     holder.lpa.setVisibility(View.GONE);
                     holder.pa.setVisibility(View.VISIBLE);
                     holder.pa.setBackgroundColor(Color.parseColor("#fbbd0e"));
@@ -441,18 +441,18 @@ public class CustomAdapterAttendance extends RecyclerView.Adapter<CustomAdapterA
                 }
 
             }else if(flag.equalsIgnoreCase("pview")){
-                if (slistatts.get(position).getStatus().toString().equalsIgnoreCase("a")) {
+                if (slistatts.get(position).getStatus().equalsIgnoreCase("a")) {
                     holder.lpa.setVisibility(View.GONE);
                     holder.pa.setVisibility(View.VISIBLE);
                     holder.pa.setBackgroundColor(Color.parseColor("#E53935"));
                     holder.pa.setText("A");
 
-                } else if (slistatts.get(position).getStatus().toString().equalsIgnoreCase("p")) {
+                } else if (slistatts.get(position).getStatus().equalsIgnoreCase("p")) {
                     holder.lpa.setVisibility(View.GONE);
                     holder.pa.setVisibility(View.VISIBLE);
                     holder.pa.setBackgroundColor(Color.parseColor("#017142"));
                     holder.pa.setText("P");
-                }else if(slistatts.get(position).getStatus().toString().equalsIgnoreCase("l")){
+                }else if(slistatts.get(position).getStatus().equalsIgnoreCase("l")){
                     holder.lpa.setVisibility(View.GONE);
                     holder.pa.setVisibility(View.VISIBLE);
                     holder.pa.setBackgroundColor(Color.parseColor("#fbbd0e"));

@@ -45,8 +45,7 @@ public class CustomAdapterMyStaff extends RecyclerView.Adapter<CustomAdapterMySt
     }
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View view = null;
-        view = LayoutInflater.from(context).inflate(R.layout.custom_my_staff_list, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_my_staff_list, parent, false);
 
 
         Holder holder = new Holder(view);

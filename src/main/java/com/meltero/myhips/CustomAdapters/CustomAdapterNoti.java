@@ -40,8 +40,7 @@ public class CustomAdapterNoti extends RecyclerView.Adapter<CustomAdapterNoti.Ho
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, final int viewType) {
         Log.d("Testing: CreateViewHldr",""+new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS").format(new Date()));
-        View view = null;
-        view = LayoutInflater.from(context).inflate(R.layout.custom_noti_list, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_noti_list, parent, false);
         Holder holder = new Holder(view);
         holder.setIsRecyclable(false);
         Log.d("Testing:  Done ViewHldr",""+new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS").format(new Date()));

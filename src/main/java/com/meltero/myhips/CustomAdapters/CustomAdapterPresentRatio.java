@@ -41,8 +41,7 @@ public class CustomAdapterPresentRatio extends RecyclerView.Adapter<CustomAdapte
     }
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View view = null;
-        view = LayoutInflater.from(context).inflate(R.layout.custom_student_present, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_student_present, parent, false);
 
         Holder holder = new Holder(view);
         holder.setIsRecyclable(false);

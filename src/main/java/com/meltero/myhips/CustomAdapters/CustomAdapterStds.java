@@ -44,8 +44,7 @@ public class CustomAdapterStds extends RecyclerView.Adapter<CustomAdapterStds.Ho
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View view = null;
-        view = LayoutInflater.from(context).inflate(R.layout.custom_std_list, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_std_list, parent, false);
         Holder holder = new Holder(view);
         holder.setIsRecyclable(false);
         return holder;

@@ -41,8 +41,7 @@ public class CustomAdapterStds2 extends RecyclerView.Adapter<CustomAdapterStds2.
     }
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View view = null;
-        view = LayoutInflater.from(context).inflate(R.layout.custom_std_list2, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_std_list2, parent, false);
         Holder holder = new Holder(view);
         holder.setIsRecyclable(true);
         return holder;
@@ -73,7 +72,7 @@ public class CustomAdapterStds2 extends RecyclerView.Adapter<CustomAdapterStds2.
 
                     String selected = "";
                     for (int i = 0; i < pos.size(); i++) {
-                        if (selected.toString().length() > 0) {
+                        if (selected.length() > 0) {
                             selected = selected + "," + pos.get(i);
                         } else {
                             selected = selected + pos.get(i);
@@ -81,7 +80,7 @@ public class CustomAdapterStds2 extends RecyclerView.Adapter<CustomAdapterStds2.
                     }
 
                     SharedPreferences.Editor e1 = sharedPreferences.edit();
-                    if (flag.toString().equalsIgnoreCase("1")) {
+                    if (flag.equalsIgnoreCase("1")) {
                         e1.putString("circular1", selected + "");
                         e1.apply();
                         e1.commit();

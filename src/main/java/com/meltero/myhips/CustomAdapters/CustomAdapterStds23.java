@@ -58,7 +58,7 @@ public class CustomAdapterStds23 extends RecyclerView.Adapter<CustomAdapterStds2
                 }
                 String u="";
                 for (int j = 0; j < pos.size(); j++) {
-                    if(u.toString().length()>0){
+                    if(u.length()>0){
                         u=u+","+pos.get(j);
                     }
                     else{
@@ -66,7 +66,7 @@ public class CustomAdapterStds23 extends RecyclerView.Adapter<CustomAdapterStds2
                     }
                 }
                 SharedPreferences.Editor editor1=sharedPreferences.edit();
-                if(flag.toString().equalsIgnoreCase("1")){
+                if(flag.equalsIgnoreCase("1")){
                     editor1.putString("principal1",""+u);
                     editor1.apply();
                     editor1.commit();

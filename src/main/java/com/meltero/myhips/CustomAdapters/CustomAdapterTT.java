@@ -39,7 +39,7 @@ public class CustomAdapterTT extends RecyclerView.Adapter<CustomAdapterTT.Holder
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         Log.d("Testing:  Bind ViewHldr","" + new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS").format(new Date()));
-        if(tts.get(position).getSub().toString().replace(" ","").contains("break")){
+        if(tts.get(position).getSub().replace(" ","").contains("break")){
             holder.breakk.setVisibility(View.VISIBLE);
             holder.lec.setVisibility(View.GONE);
             holder.tb.setText(tts.get(position).getLec());
@@ -51,7 +51,7 @@ public class CustomAdapterTT extends RecyclerView.Adapter<CustomAdapterTT.Holder
         }else{
             holder.tec.setText(tts.get(position).getTeacher());
         }
-        holder.lect.setText(tts.get(position).getSub().toString().toUpperCase());
+        holder.lect.setText(tts.get(position).getSub().toUpperCase());
         holder.ft.setText(tts.get(position).getFt());
         holder.tt.setText(tts.get(position).getTot());
             Log.d("Testing:    Bind closed","" + new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS").format(new Date()));

@@ -81,7 +81,7 @@ public class ImageAdapter extends BaseAdapter {
 
 
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         ImageView imageView = (ImageView) grid
                 .findViewById(R.id.imgThumb);

@@ -121,8 +121,8 @@ public class AddAttFragment extends Fragment {
             SimpleDateFormat j = new SimpleDateFormat("d MMM yyyy");
             try {
                 String formatted2 = j.format(simpleDateFormat.parse(sdate));
-                dp.setText((formatted2));
-                dp2.setText((formatted2));
+                dp.setText(formatted2);
+                dp2.setText(formatted2);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -153,8 +153,8 @@ public class AddAttFragment extends Fragment {
             SimpleDateFormat j = new SimpleDateFormat("d MMM yyyy");
             try {
                 String formatted2 = j.format(simpleDateFormat.parse(sdate));
-                dp.setText((formatted2));
-                dp2.setText((formatted2));
+                dp.setText(formatted2);
+                dp2.setText(formatted2);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -173,8 +173,8 @@ public class AddAttFragment extends Fragment {
             SimpleDateFormat j = new SimpleDateFormat("d MMM yyyy");
             try {
                 String formatted2 = j.format(simpleDateFormat.parse(sdate));
-                dp.setText((formatted2));
-                dp2.setText((formatted2));
+                dp.setText(formatted2);
+                dp2.setText(formatted2);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -217,8 +217,8 @@ public class AddAttFragment extends Fragment {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         try {
                             String formatted2 = j.format(simpleDateFormat.parse(sdate));
-                            dp.setText((formatted2));
-                            dp2.setText((formatted2));
+                            dp.setText(formatted2);
+                            dp2.setText(formatted2);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -260,8 +260,8 @@ public class AddAttFragment extends Fragment {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         try {
                             String formatted2 = j.format(simpleDateFormat.parse(sdate));
-                            dp.setText((formatted2));
-                            dp2.setText((formatted2));
+                            dp.setText(formatted2);
+                            dp2.setText(formatted2);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -350,8 +350,7 @@ public class AddAttFragment extends Fragment {
 
         } while (cursor_upload.moveToNext());
         m_progressDialog = ProgressDialog.show(getContext(), "", "Please wait...", true, false);
-        Map<String, String> map;
-        map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("apikey", "API_KEY_PLACEHOLDER");
         map.put("value", "" + rows);
         slistatts.clear();
@@ -390,8 +389,7 @@ public class AddAttFragment extends Fragment {
     private void updatedata2(String std) {
         submit.setVisibility(View.GONE);
         selected_std = std;
-        Map<String, String> map;
-        map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("apikey", "API_KEY_PLACEHOLDER");
         if (sdate.equalsIgnoreCase("")) {
             SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
@@ -475,7 +473,7 @@ public class AddAttFragment extends Fragment {
                                     }
 
                                     // Only entries that already carry a status are listed
-                                    if (slistatt1.getStatus().toString().equalsIgnoreCase("") || slistatt1.getStatus().toString().equalsIgnoreCase("null")) {
+                                    if (slistatt1.getStatus().equalsIgnoreCase("") || slistatt1.getStatus().equalsIgnoreCase("null")) {
                                         Log.d("Hidden", "Not slistatt");
                                     } else {
                                         slistatts.add(slistatt1);
@@ -519,8 +517,7 @@ public class AddAttFragment extends Fragment {
     private void updatedata(String std) {
         submit.setVisibility(View.GONE);
         selected_std = std;
-        Map<String, String> map;
-        map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("apikey", new BaseUrl().getApikey());
         map.put("date", sdate);
         map.put("std", "" + std);
@@ -621,10 +618,10 @@ public class AddAttFragment extends Fragment {
                                     }
                                     c.close();
 
-                                    if (slistatt1.getStatus().toString().equalsIgnoreCase("") || slistatt1.getStatus().toString().equalsIgnoreCase("null")) {
+                                    if (slistatt1.getStatus().equalsIgnoreCase("") || slistatt1.getStatus().equalsIgnoreCase("null")) {
                                         submit.setVisibility(View.VISIBLE);
                                     } else {
-                                        if (slistatt1.getStatus().toString().equalsIgnoreCase("P")) {
+                                        if (slistatt1.getStatus().equalsIgnoreCase("P")) {
                                             submit.setVisibility(View.GONE);
                                         } else {
                                             submit.setVisibility(View.GONE);

@@ -161,7 +161,7 @@ public class CircularFragment extends Fragment {
                                 ndt.setVisibility(View.GONE);
                                 pb.setVisibility(View.GONE);
                                 RVc.setVisibility(View.VISIBLE);
-                                if(sharedPreferences.getString("type","0").toString().equalsIgnoreCase("2") || sharedPreferences.getString("type","0").toString().equalsIgnoreCase("1")){
+                                if(sharedPreferences.getString("type", "0").equalsIgnoreCase("2") || sharedPreferences.getString("type", "0").equalsIgnoreCase("1")){
                                     fab.setVisibility(View.VISIBLE);
                                     fab.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -185,7 +185,7 @@ public class CircularFragment extends Fragment {
                             pb.setVisibility(View.GONE);
                             ndt.setVisibility(View.VISIBLE);
                             RVc.setVisibility(View.GONE);
-                            if(sharedPreferences.getString("type","0").toString().equalsIgnoreCase("2") || sharedPreferences.getString("type","0").toString().equalsIgnoreCase("1")){
+                            if(sharedPreferences.getString("type", "0").equalsIgnoreCase("2") || sharedPreferences.getString("type", "0").equalsIgnoreCase("1")){
                                 fab.setVisibility(View.VISIBLE);
                                 fab.setOnClickListener(new View.OnClickListener() {
                                     @Override

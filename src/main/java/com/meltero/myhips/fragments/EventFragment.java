@@ -103,7 +103,7 @@ public class EventFragment extends Fragment {
                                     ndt.setVisibility(View.GONE);
                                     pb.setVisibility(View.GONE);
                                     RVevent.setVisibility(View.VISIBLE);
-                                    if(sharedPreferences.getString("type","0").toString().equalsIgnoreCase("2") || sharedPreferences.getString("type","0").toString().equalsIgnoreCase("1")){
+                                    if(sharedPreferences.getString("type", "0").equalsIgnoreCase("2") || sharedPreferences.getString("type", "0").equalsIgnoreCase("1")){
                                         fabAdd.setVisibility(View.VISIBLE);
                                         fabAdd.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -129,7 +129,7 @@ public class EventFragment extends Fragment {
                                 pb.setVisibility(View.GONE);
                                 ndt.setVisibility(View.VISIBLE);
                                 RVevent.setVisibility(View.GONE);
-                                if(sharedPreferences.getString("type","0").toString().equalsIgnoreCase("2") || sharedPreferences.getString("type","0").toString().equalsIgnoreCase("1")){
+                                if(sharedPreferences.getString("type", "0").equalsIgnoreCase("2") || sharedPreferences.getString("type", "0").equalsIgnoreCase("1")){
                                     fabAdd.setVisibility(View.VISIBLE);
                                     fabAdd.setOnClickListener(new View.OnClickListener() {
                                         @Override

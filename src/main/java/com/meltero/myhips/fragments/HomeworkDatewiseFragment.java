@@ -246,8 +246,8 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
                                 RVhw.setAdapter(customAdapterSubList);
                             }
 
-                            if(sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("2") ||
-                                    sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("3")|| sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("1")){
+                            if(sharedPreferences.getString("type", "0").equalsIgnoreCase("2") ||
+                                    sharedPreferences.getString("type", "0").equalsIgnoreCase("3")|| sharedPreferences.getString("type", "0").equalsIgnoreCase("1")){
                                 pb.setVisibility(View.GONE);
                                 ndt.setVisibility(View.GONE);
                                 RVhw.setVisibility(View.VISIBLE);

@@ -11,7 +11,6 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +35,7 @@ import com.meltero.myhips.CustomAdapters.CustomAdapterSubListDate;
 import com.meltero.myhips.R;
 import com.meltero.myhips.Util.BaseUrl;
 import com.meltero.myhips.Util.Calls;
+import com.meltero.myhips.data.sub;
 import com.meltero.myhips.data.ttd;
 
 import java.text.DateFormat;
@@ -59,7 +59,7 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
     ArrayList<ttd> timeTables = new ArrayList<>();
     String tid = "",userType="",date="";
     ProgressBar progressBar ;FloatingActionButton addButton;RecyclerView subjectRecyclerView,homeworkRecyclerView; TextView noDataText;
-    ArrayList<com.meltero.myhips.data.sub> subs = new ArrayList<com.meltero.myhips.data.sub>();
+    ArrayList<sub> subs = new ArrayList<sub>();
     ArrayList<String> stds = new ArrayList<>();
     int selectFilter=0;
 
@@ -163,10 +163,7 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
         String year = dateTime.year().getAsString();
         String month = dateTime.monthOfYear().getAsString();
         String day = dateTime.dayOfMonth().getAsString();
-        int yy = Integer.parseInt(year);
-        int mm = Integer.parseInt(month);
-        int dd = Integer.parseInt(day);
-        date = yy+"-"+mm+"-"+dd;
+        date = year+"-"+month+"-"+day;
         updateData2();
     }
 
@@ -202,7 +199,7 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
                             if (result.has("json")){
                                 JSONArray jsonArray = result.getJSONArray("json");
                                 for (int i=0;i<jsonArray.length();i++){
-                                    com.meltero.myhips.data.sub detailSubject = new com.meltero.myhips.data.sub();
+                                    sub detailSubject = new sub();
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     if (jsonObject.has("maxn")){detailSubject.setMaxn(""+jsonObject.getString("maxn"));}
                                     if (jsonObject.has("stdid")){detailSubject.setStdid(""+jsonObject.getString("stdid"));}
@@ -214,15 +211,14 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
                                     subs.add(detailSubject);
                                 }
 
-                                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                                 CustomAdapterSubListDate customAdapterSubList= new CustomAdapterSubListDate(getContext(), subs,"1",date);
                                 homeworkRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                                 homeworkRecyclerView.setAdapter(customAdapterSubList);
 
                             }
-                            if (sharedPreferences.getString("type","0").toString().equalsIgnoreCase("2") ||
-                                    sharedPreferences.getString("type","0").toString().equalsIgnoreCase("3") ||
-                                    sharedPreferences.getString("type","0").toString().equalsIgnoreCase("1")){
+                            if (sharedPreferences.getString("type", "0").equalsIgnoreCase("2") ||
+                                    sharedPreferences.getString("type", "0").equalsIgnoreCase("3") ||
+                                    sharedPreferences.getString("type", "0").equalsIgnoreCase("1")){
                                 progressBar.setVisibility(View.GONE);
                                 noDataText.setVisibility(View.GONE);
                                 homeworkRecyclerView.setVisibility(View.VISIBLE);
@@ -290,7 +286,7 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
                             if (result.has("json")){
                                 JSONArray jsonArray = result.getJSONArray("json");
                                 for (int i=0;i<jsonArray.length();i++){
-                                    com.meltero.myhips.data.sub detailSubject = new com.meltero.myhips.data.sub();
+                                    sub detailSubject = new sub();
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     if (jsonObject.has("maxn")){detailSubject.setMaxn(""+jsonObject.getString("maxn"));}
                                     if (jsonObject.has("stdid")){detailSubject.setStdid(""+jsonObject.getString("stdid"));}
@@ -302,15 +298,14 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
                                     subs.add(detailSubject);
                                 }
 
-                                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                                 CustomAdapterSubList customAdapterSubList= new CustomAdapterSubList(getContext(), subs,"1");
                                 homeworkRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                                 homeworkRecyclerView.setAdapter(customAdapterSubList);
 
                             }
-                            if (sharedPreferences.getString("type","0").toString().equalsIgnoreCase("2") ||
-                                    sharedPreferences.getString("type","0").toString().equalsIgnoreCase("3") ||
-                                    sharedPreferences.getString("type","0").toString().equalsIgnoreCase("1")){
+                            if (sharedPreferences.getString("type", "0").equalsIgnoreCase("2") ||
+                                    sharedPreferences.getString("type", "0").equalsIgnoreCase("3") ||
+                                    sharedPreferences.getString("type", "0").equalsIgnoreCase("1")){
                                 progressBar.setVisibility(View.GONE);
                                 noDataText.setVisibility(View.GONE);
                                 homeworkRecyclerView.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class NotificationFragment extends Fragment {
                                 RVnoti.setLayoutManager(l);
                                 RVnoti.setAdapter(cn);
                             }
-                            if (sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("2") || sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("1")) {
+                            if (sharedPreferences.getString("type", "0").equalsIgnoreCase("2") || sharedPreferences.getString("type", "0").equalsIgnoreCase("1")) {
                                 pb.setVisibility(View.GONE);
                                 ndt.setVisibility(View.GONE);
                                 RVnoti.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class NotificationFragment extends Fragment {
 
                         } else {
 
-                            if (sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("2")) {
+                            if (sharedPreferences.getString("type", "0").equalsIgnoreCase("2")) {
                                 pb.setVisibility(View.GONE);
                                 ndt.setVisibility(View.VISIBLE);
                                 RVnoti.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public class PrincipleDeskFragment extends Fragment {
                                 RVp.setAdapter(cad);
                             }
 
-                            if(sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("1") == true)
+                            if(sharedPreferences.getString("type", "0").equalsIgnoreCase("1"))
                             {
                                 //Admins
                                 pb.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class PrincipleDeskFragment extends Fragment {
                             }
                         }
                         else {
-                            if(sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("1") == true) {
+                            if(sharedPreferences.getString("type", "0").equalsIgnoreCase("1")) {
                                 pb.setVisibility(View.GONE);
                                 ndt.setVisibility(View.VISIBLE);
                                 RVp.setVisibility(View.GONE);

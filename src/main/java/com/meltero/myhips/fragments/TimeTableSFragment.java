@@ -83,7 +83,7 @@ public class TimeTableSFragment extends Fragment  implements DatePickerListener{
         shownDate = dateSelected;
         Map<String,String> map=new HashMap<>();
         map.put("apikey","YOUR_API_KEY");
-        map.put("day",""+(Integer.parseInt(dateSelected.dayOfWeek().getAsString())+1));
+        map.put("day",""+(dateSelected.getDayOfWeek()+1));
         map.put("class1",sharedPreferences.getString("std","0"));
         BaseUrl b=new BaseUrl();
         String url=b.getBaseurl()+"gettt_v1.php";

@@ -82,7 +82,7 @@ public class TimeTableTFragment extends Fragment  implements DatePickerListener{
         shownDate = dateSelected;
         Map<String,String> map=new HashMap<>();
         map.put("apikey","YOUR_API_KEY");
-        map.put("day",""+(Integer.parseInt(dateSelected.dayOfWeek().getAsString())+1));
+        map.put("day",""+(dateSelected.getDayOfWeek()+1));
         map.put("mid",sharedPreferences.getString("id","0"));
         BaseUrl b=new BaseUrl();
         String url=b.getBaseurl()+"getmyl_v1.php";

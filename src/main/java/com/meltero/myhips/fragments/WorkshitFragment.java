@@ -11,7 +11,6 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,9 +164,9 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
 
     @Override
     public void onDateSelected(@NonNull DateTime dateSelected) {
-        int year = Integer.parseInt(dateSelected.year().getAsString());
-        int month = Integer.parseInt(dateSelected.monthOfYear().getAsString());
-        int day = Integer.parseInt(dateSelected.dayOfMonth().getAsString());
+        int year = dateSelected.getYear();
+        int month = dateSelected.getMonthOfYear();
+        int day = dateSelected.getDayOfMonth();
         date = "" + year + "-" + month + "-" + day;
         updateData2();
     }
@@ -233,8 +232,6 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
                                 }
                                 // the spinner in gotonext() expects a placeholder entry before the subjects
                                 stds.add(0, "Select Subject");
-                                RecyclerView.LayoutManager mLayoutManagerAssi = new LinearLayoutManager(getContext());
-
                                 CustomAdapterSubList mAdapterAssi = new CustomAdapterSubList(getContext(), subs, "2");
 
                                 RVhw.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -242,7 +239,7 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
                                 RVhw.setAdapter(mAdapterAssi);
                             }
 
-                            if (!sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("2") && !sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("3") && !sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("1")) {
+                            if (!sharedPreferences.getString("type", "0").equalsIgnoreCase("2") && !sharedPreferences.getString("type", "0").equalsIgnoreCase("3") && !sharedPreferences.getString("type", "0").equalsIgnoreCase("1")) {
                                 ndt.setVisibility(View.GONE);
                                 fabAdd.setVisibility(View.GONE);
                                 pb.setVisibility(View.GONE);
@@ -352,16 +349,14 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
                                     stds.add(c.optString("sub") + " " + c.optString("std") + " " + c.optString("board"));
                                     subs.add(sub);
                                 }
-                                stds.add(0, "Select Subject");
-                                RecyclerView.LayoutManager mLayoutManagerAssi = new LinearLayoutManager(getContext());
-                                CustomAdapterSubListDate mAdapterAssi = new CustomAdapterSubListDate(getContext(), subs, "2",date);
+                                stds.add(0, "Select Subject");                                CustomAdapterSubListDate mAdapterAssi = new CustomAdapterSubListDate(getContext(), subs, "2",date);
 
                                 RVhw.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
                                 RVhw.setAdapter(mAdapterAssi);
                             }
 
-                            if (!sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("2") && !sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("3") && !sharedPreferences.getString("type", "0").toString().equalsIgnoreCase("1")) {
+                            if (!sharedPreferences.getString("type", "0").equalsIgnoreCase("2") && !sharedPreferences.getString("type", "0").equalsIgnoreCase("3") && !sharedPreferences.getString("type", "0").equalsIgnoreCase("1")) {
                                 ndt.setVisibility(View.GONE);
                                 fabAdd.setVisibility(View.GONE);
                                 pb.setVisibility(View.GONE);
