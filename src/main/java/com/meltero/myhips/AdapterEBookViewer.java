@@ -116,18 +116,18 @@ class AdapterEBookViewer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         @SuppressLint({"SimpleDateFormat", "SetTextI18n"})
-        public void onBindView(int position, final DataEBook dataEBooks) {
+        public void onBindView(int position, final DataEBook dataEBook) {
 
-            Picasso.with(context).load(new BaseUrl().getBaseurl()+"e_books/"+dataEBooks.getImageURL())
+            Picasso.with(context).load(new BaseUrl().getBaseurl()+"e_books/"+dataEBook.getImageURL())
                     .placeholder(R.drawable.img_not_found).error(R.drawable.img_not_found)
                     .into(uImgEBookImage);
 
-            this.uTxtPdfBookName.setText((position+1) + "   " + dataEBooks.getData());
+            this.uTxtPdfBookName.setText((position+1) + "   " + dataEBook.getData());
 
             try {
                 @SuppressLint("SimpleDateFormat")
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date date = sdf.parse(dataEBooks.getDate());
+                Date date = sdf.parse(dataEBook.getDate());
                 SimpleDateFormat sdfs = new SimpleDateFormat("dd MMM, yyyy");
 
                 String dt = sdfs.format(date);
@@ -141,7 +141,7 @@ class AdapterEBookViewer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PdfViewerFullscreenActivity.class);
                     intent.putExtra("forWhat","1");
-                    intent.putExtra("pdfUrl", dataEBooks.getPdfURL());
+                    intent.putExtra("pdfUrl", dataEBook.getPdfURL());
                     context.startActivity(intent);
                 }
             });
@@ -156,17 +156,17 @@ class AdapterEBookViewer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     final String strDt = simpleDate.format(Calendar.getInstance().getTime());
 
-                    InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, new BaseUrl().getBaseurl()+"e_books/" + dataEBooks.getPdfURL(),
+                    InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, new BaseUrl().getBaseurl()+"e_books/" + dataEBook.getPdfURL(),
                             new Response.Listener<byte[]>() {
                                 @Override
                                 public void onResponse(byte[] response) {
 
                                     try {
                                         File baseDir = new File(String.valueOf(context.getExternalFilesDir(null)));
-                                        File outputFile = new File(baseDir + File.separator + dataEBooks.getData());
+                                        File outputFile = new File(baseDir + File.separator + dataEBook.getData());
                                         String basePath = baseDir.getCanonicalPath() + File.separator;
                                         if (!outputFile.getCanonicalPath().startsWith(basePath)) {
-                                            throw new IOException("Invalid e-book file name: " + dataEBooks.getData());
+                                            throw new IOException("Invalid e-book file name: " + dataEBook.getData());
                                         }
 
                                         OutputStream op = new FileOutputStream(outputFile);
@@ -176,12 +176,12 @@ class AdapterEBookViewer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             op.close();
                                         }
 
-                                        Toast.makeText(context, dataEBooks.getData() + " \nE-Book is downloaded", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(context, dataEBook.getData() + " \nE-Book is downloaded", Toast.LENGTH_LONG).show();
 
                                         ContentValues contentValues = new ContentValues();
-                                        contentValues.put("ebook_name", dataEBooks.getData());
+                                        contentValues.put("ebook_name", dataEBook.getData());
                                         contentValues.put("ebook_url", outputFile.toString());
-                                        contentValues.put("ebook_image", dataEBooks.getImageURL());
+                                        contentValues.put("ebook_image", dataEBook.getImageURL());
                                         contentValues.put("ebook_date", strDt);
                                         db.insert("downloadedPdfFile", null, contentValues);
 
@@ -224,19 +224,19 @@ class AdapterEBookViewer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         @SuppressLint("SetTextI18n")
-        public void onBindView(int position, final DataEBook dataEBooks) {
+        public void onBindView(int position, final DataEBook dataEBook) {
 
             uBtnPdfBookDownload.setVisibility(View.GONE);
-            Picasso.with(context).load(new BaseUrl().getBaseurl()+"e_books/"+dataEBooks.getImageURL())
+            Picasso.with(context).load(new BaseUrl().getBaseurl()+"e_books/"+dataEBook.getImageURL())
                     .placeholder(R.drawable.img_not_found).error(R.drawable.img_not_found)
                     .into(uImgEBookImage);
 
-            this.uTxtPdfBookName.setText((position+1) + "   " + dataEBooks.getData());
+            this.uTxtPdfBookName.setText((position+1) + "   " + dataEBook.getData());
 
             try {
                 @SuppressLint("SimpleDateFormat")
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date date = sdf.parse(dataEBooks.getDate());
+                Date date = sdf.parse(dataEBook.getDate());
                 SimpleDateFormat sdfs = new SimpleDateFormat("dd MMM, yyyy");
 
                 String dt = sdfs.format(date);
@@ -250,8 +250,8 @@ class AdapterEBookViewer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PdfViewerFullscreenActivity.class);
                     intent.putExtra("forWhat","2");
-                    intent.putExtra("pdfName",dataEBooks.getData());
-                    intent.putExtra("pdfUrl", dataEBooks.getPdfURL());
+                    intent.putExtra("pdfName",dataEBook.getData());
+                    intent.putExtra("pdfUrl", dataEBook.getPdfURL());
                     context.startActivity(intent);
                 }
             });

@@ -80,7 +80,7 @@ public class E_LearningFragment extends Fragment {
     private ProgressDialog m_progressDialog;
     private SharedPreferences sharedPreferences;
     private TextView uTxtSelectedFileName;
-    private AlertDialog deleteDialog, alert;
+    private AlertDialog addPdfDialog, alert;
     private ArrayList<StandardProgram> listOfPrograms;
     private ArrayList<DataEBook> listOfCategories;
 
@@ -148,8 +148,8 @@ public class E_LearningFragment extends Fragment {
                 LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
                 View promptView = layoutInflater.inflate(R.layout.layout_add_pdf_files, null);
 
-                deleteDialog = new AlertDialog.Builder(getActivity()).create();
-                deleteDialog.setView(promptView);
+                addPdfDialog = new AlertDialog.Builder(getActivity()).create();
+                addPdfDialog.setView(promptView);
                 flagContinueWithUploadFile = false;
                 displayPdfFileName = null;
                 uFilePdfEncodedData = "";
@@ -170,13 +170,13 @@ public class E_LearningFragment extends Fragment {
                 TextView uTxtLoading = promptView.findViewById(R.id.uTxtLoading);
                 uTxtLoading.setText("Please wait...");
 
-                deleteDialog.setCancelable(false);
+                addPdfDialog.setCancelable(false);
                 uConstraintLayout1.setVisibility(View.GONE);
                 uConstraintLayout2.setVisibility(View.VISIBLE);
 
-                deleteDialog.show();
+                addPdfDialog.show();
 
-                getListOfProgram(deleteDialog, uConstraintLayout1, uConstraintLayout2, uSpinnerPrograms);
+                getListOfProgram(addPdfDialog, uConstraintLayout1, uConstraintLayout2, uSpinnerPrograms);
 
                 uSpinnerPrograms.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -250,7 +250,7 @@ public class E_LearningFragment extends Fragment {
                             if (uSpinnerCategories.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
 
                                 if (flagContinueWithUploadFile) {
-                                    deleteDialog.setCancelable(false);
+                                    addPdfDialog.setCancelable(false);
                                     uConstraintLayout1.setVisibility(View.GONE);
                                     uConstraintLayout2.setVisibility(View.VISIBLE);
                                     uploadPdf();
@@ -271,13 +271,13 @@ public class E_LearningFragment extends Fragment {
 
     }
 
-    private void getListOfCategory(final AlertDialog deleteDialog, final ConstraintLayout uConstraintLayout1,
+    private void getListOfCategory(final AlertDialog addPdfDialog, final ConstraintLayout uConstraintLayout1,
                                    final ConstraintLayout uConstraintLayout2, final Spinner uSpinnerCategories,
                                    String stdId) {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                deleteDialog.setCancelable(false);
+                addPdfDialog.setCancelable(false);
                 uConstraintLayout1.setVisibility(View.GONE);
                 uConstraintLayout2.setVisibility(View.VISIBLE);
             }
@@ -310,9 +310,9 @@ public class E_LearningFragment extends Fragment {
 
                                     if (response.has("categories")) {
 
-                                        JSONArray dailyDayWiseActivitiesArray = new JSONArray(response.getString("categories"));
-                                        for (int i = 0; i < dailyDayWiseActivitiesArray.length(); i++) {
-                                            JSONObject jsonObject = dailyDayWiseActivitiesArray.getJSONObject(i);
+                                        JSONArray categoriesArray = new JSONArray(response.getString("categories"));
+                                        for (int i = 0; i < categoriesArray.length(); i++) {
+                                            JSONObject jsonObject = categoriesArray.getJSONObject(i);
 
                                             listOfCategories.add(new DataEBook(
                                                     jsonObject.getString("id"),
@@ -327,7 +327,7 @@ public class E_LearningFragment extends Fragment {
 
                                         uConstraintLayout1.setVisibility(View.VISIBLE);
                                         uConstraintLayout2.setVisibility(View.GONE);
-                                        deleteDialog.setCancelable(true);
+                                        addPdfDialog.setCancelable(true);
 
                                         if (!sharedPreferences.getString("type", "0").equals("4")) {
                                             uFloatingAddMorePdfFiles.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class E_LearningFragment extends Fragment {
 
                                     uConstraintLayout1.setVisibility(View.VISIBLE);
                                     uConstraintLayout2.setVisibility(View.GONE);
-                                    deleteDialog.setCancelable(true);
+                                    addPdfDialog.setCancelable(true);
                                 }
                             }
                         } catch (Exception e) {
@@ -387,7 +387,7 @@ public class E_LearningFragment extends Fragment {
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, "uploadDPR");
     }
 
-    private void getListOfProgram(final AlertDialog deleteDialog, final ConstraintLayout uConstraintLayout1,
+    private void getListOfProgram(final AlertDialog addPdfDialog, final ConstraintLayout uConstraintLayout1,
                                   final ConstraintLayout uConstraintLayout2, final Spinner uSpinnerPrograms) {
 
         listOfPrograms = new ArrayList<>();
@@ -422,9 +422,9 @@ public class E_LearningFragment extends Fragment {
 
                                     if (response.has("programs")) {
 
-                                        JSONArray dailyDayWiseActivitiesArray = new JSONArray(response.getString("programs"));
-                                        for (int i = 0; i < dailyDayWiseActivitiesArray.length(); i++) {
-                                            JSONObject jsonObject = dailyDayWiseActivitiesArray.getJSONObject(i);
+                                        JSONArray programsArray = new JSONArray(response.getString("programs"));
+                                        for (int i = 0; i < programsArray.length(); i++) {
+                                            JSONObject jsonObject = programsArray.getJSONObject(i);
 
                                             listOfPrograms.add(new StandardProgram(
                                                     jsonObject.getString("sid"),
@@ -438,7 +438,7 @@ public class E_LearningFragment extends Fragment {
 
                                         uConstraintLayout1.setVisibility(View.VISIBLE);
                                         uConstraintLayout2.setVisibility(View.GONE);
-                                        deleteDialog.setCancelable(true);
+                                        addPdfDialog.setCancelable(true);
 
                                         if (!sharedPreferences.getString("type", "0").equals("4")) {
                                             uFloatingAddMorePdfFiles.setVisibility(View.VISIBLE);
@@ -453,9 +453,9 @@ public class E_LearningFragment extends Fragment {
 
                                     if (response.has("categories")) {
 
-                                        JSONArray dailyDayWiseActivitiesArray = new JSONArray(response.getString("categories"));
-                                        for (int i = 0; i < dailyDayWiseActivitiesArray.length(); i++) {
-                                            JSONObject jsonObject = dailyDayWiseActivitiesArray.getJSONObject(i);
+                                        JSONArray categoriesArray = new JSONArray(response.getString("categories"));
+                                        for (int i = 0; i < categoriesArray.length(); i++) {
+                                            JSONObject jsonObject = categoriesArray.getJSONObject(i);
 
                                             AlllistOfCategories.add(new DataEBook(
                                                     jsonObject.getString("id"),
@@ -468,9 +468,9 @@ public class E_LearningFragment extends Fragment {
 
                                     if (response.has("trance_ebook_category")) {
 
-                                        JSONArray dailyDayWiseActivitiesArray = new JSONArray(response.getString("trance_ebook_category"));
-                                        for (int i = 0; i < dailyDayWiseActivitiesArray.length(); i++) {
-                                            JSONObject jsonObject = dailyDayWiseActivitiesArray.getJSONObject(i);
+                                        JSONArray tranceCategoriesArray = new JSONArray(response.getString("trance_ebook_category"));
+                                        for (int i = 0; i < tranceCategoriesArray.length(); i++) {
+                                            JSONObject jsonObject = tranceCategoriesArray.getJSONObject(i);
 
                                             AllTranceEbookCategory.add(new DataTranceEbookCategory(
                                                     jsonObject.getString("id"),
@@ -491,7 +491,7 @@ public class E_LearningFragment extends Fragment {
 
                                     uConstraintLayout1.setVisibility(View.VISIBLE);
                                     uConstraintLayout2.setVisibility(View.GONE);
-                                    deleteDialog.setCancelable(true);
+                                    addPdfDialog.setCancelable(true);
                                 }
                             }
                         } catch (Exception e) {
@@ -545,7 +545,7 @@ public class E_LearningFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d("abcd", "Error: " + error.getMessage());
-                        deleteDialog.dismiss();
+                        addPdfDialog.dismiss();
                         Toast.makeText(getActivity(), "E - Book have not been uploaded...", Toast.LENGTH_SHORT).show();
 
                         if (m_progressDialog != null) {
@@ -607,7 +607,7 @@ public class E_LearningFragment extends Fragment {
                         } catch (Exception e) {
                         }
 
-                        deleteDialog.dismiss();
+                        addPdfDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
 
@@ -615,7 +615,7 @@ public class E_LearningFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // hide the progress dialog
                 Log.d("", "Error: " + error.getMessage());
-                deleteDialog.dismiss();
+                addPdfDialog.dismiss();
                 Toast.makeText(getActivity(), "E - Book have not been uploaded...", Toast.LENGTH_SHORT).show();
 
                 if (m_progressDialog != null) {
@@ -842,9 +842,9 @@ public class E_LearningFragment extends Fragment {
 
                                     if (response.has("data")) {
 
-                                        JSONArray dailyDayWiseActivitiesArray = new JSONArray(response.getString("data"));
-                                        for (int i = 0; i < dailyDayWiseActivitiesArray.length(); i++) {
-                                            JSONObject jsonObject = dailyDayWiseActivitiesArray.getJSONObject(i);
+                                        JSONArray categoriesArray = new JSONArray(response.getString("data"));
+                                        for (int i = 0; i < categoriesArray.length(); i++) {
+                                            JSONObject jsonObject = categoriesArray.getJSONObject(i);
 
                                             dataEBooks.add(new DataEBook(jsonObject.getString("category_name"),
                                                     jsonObject.getString("category_image"),

@@ -315,11 +315,11 @@ public class HWAddActivity extends AppCompatActivity {
             uploadf();
         }
         else {
-            uploadcir();
+            uploadhw();
         }
     }
 
-    private void uploadcir() {
+    private void uploadhw() {
         String m = message.replace("'", "`");
         Map<String, String> postParam = new HashMap<String, String>();
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -386,7 +386,7 @@ public class HWAddActivity extends AppCompatActivity {
     private void uploadf() {
         String userId = sharedPreferences.getString("id", "0");
         if (count2 >= namefhw.size()) {
-            uploadcir();
+            uploadhw();
         } else {
             String endpoint1 = new BaseUrl().getBaseurl() + "upload_pdf_v1.php";
             StringRequest stringRequest1 = new StringRequest(Request.Method.POST, endpoint1, new Response.Listener<String>() {
@@ -441,7 +441,7 @@ public class HWAddActivity extends AppCompatActivity {
                 uploadf();
             }
             else {
-                uploadcir();
+                uploadhw();
             }
         } else {
             String endpoint1 = new BaseUrl().getBaseurl() + "upload_img_v1.php";

@@ -40,7 +40,7 @@ public class NotificationActivity extends AppCompatActivity {
     TextView senda,send,sendb;
     ProgressDialog m_progressDialog;
     EditText msg;
-    CustomAdapterStds22 customAdapterDesk ;
+    CustomAdapterStds22 classAdapter ;
     public static final String MyPREFERENCES = "myhips" ;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
@@ -239,8 +239,8 @@ public class NotificationActivity extends AppCompatActivity {
                                 msg.setText("");
                                 ref.add(0,1);
                                 cb.setChecked(false);
-                                if (customAdapterDesk != null) {
-                                    customAdapterDesk.notifyDataSetChanged();
+                                if (classAdapter != null) {
+                                    classAdapter.notifyDataSetChanged();
                                 }
                                 editor=sharedPreferences.edit();
                                 editor.putString("offset","0");
@@ -352,9 +352,9 @@ public class NotificationActivity extends AppCompatActivity {
                                 RVstd.setVisibility(View.VISIBLE);
                                 ref.add(0,0);
                                 LinearLayoutManager layoutManager =new LinearLayoutManager(NotificationActivity.this);
-                                customAdapterDesk = new CustomAdapterStds22(NotificationActivity.this,stdlists,"1",ref);
+                                classAdapter = new CustomAdapterStds22(NotificationActivity.this,stdlists,"1",ref);
                                 RVstd.setLayoutManager(layoutManager);
-                                RVstd.setAdapter(customAdapterDesk);
+                                RVstd.setAdapter(classAdapter);
                             }
 
                         }else{

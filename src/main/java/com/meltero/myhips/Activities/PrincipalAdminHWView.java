@@ -16,10 +16,10 @@ public class PrincipalAdminHWView extends AppCompatActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.app_full_name));
         FragmentManager fragmentManager=getSupportFragmentManager();
 
-        HomeworkFragment reservationFragment =new HomeworkFragment(getIntent().getStringExtra("id"),"s");
+        HomeworkFragment homeworkFragment =new HomeworkFragment(getIntent().getStringExtra("id"),"s");
 
         fragmentManager.beginTransaction()
-                .replace(R.id.frame, reservationFragment, "category")
+                .replace(R.id.frame, homeworkFragment, "category")
                 .commit();
     }
 }

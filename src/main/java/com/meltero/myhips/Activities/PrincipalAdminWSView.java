@@ -16,10 +16,10 @@ public class PrincipalAdminWSView extends AppCompatActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.app_full_name));
         FragmentManager fragmentManager=getSupportFragmentManager();
 
-        WorkshitFragment reservationFragment =new WorkshitFragment(getIntent().getStringExtra("id"),"s");
+        WorkshitFragment worksheetFragment =new WorkshitFragment(getIntent().getStringExtra("id"),"s");
 
         fragmentManager.beginTransaction()
-                .replace(R.id.frame, reservationFragment, "category")
+                .replace(R.id.frame, worksheetFragment, "category")
                 .commit();
     }
 }

@@ -42,7 +42,7 @@ public class PrincipleActivity extends AppCompatActivity {
     RecyclerView RVstd;
     ArrayList<Integer> ref = new ArrayList<>();
     ArrayList<stdlist> stdlists = new ArrayList<>();
-    CustomAdapterStds23 customAdapterDeskk;
+    CustomAdapterStds23 classAdapter;
     ProgressBar pb;
     CheckBox cb;
     SharedPreferences sharedPreferences;
@@ -115,10 +115,10 @@ public class PrincipleActivity extends AppCompatActivity {
                     String url = new BaseUrl().getBaseurl() + "desk_upload_v1.php";
                     new Calls().getBaseurl(url, map, new VolleyCallback() {
                         @Override
-                        public void onCallback(JSONObject response2) {
+                        public void onCallback(JSONObject response) {
                             try {
-                                if (response2.has("type")) {
-                                    if (response2.getString("type").equalsIgnoreCase("success")) {
+                                if (response.has("type")) {
+                                    if (response.getString("type").equalsIgnoreCase("success")) {
 
                                         editText.setText("");
 
@@ -182,10 +182,10 @@ public class PrincipleActivity extends AppCompatActivity {
                     String url = new BaseUrl().getBaseurl() + "desk_upload_v1.php";
                     new Calls().getBaseurl(url, map, new VolleyCallback() {
                         @Override
-                        public void onCallback(JSONObject response2) {
+                        public void onCallback(JSONObject response) {
                             try {
-                                if (response2.has("type")) {
-                                    if (response2.getString("type").equalsIgnoreCase("success")) {
+                                if (response.has("type")) {
+                                    if (response.getString("type").equalsIgnoreCase("success")) {
 
                                         editText.setText("");
 
@@ -246,10 +246,10 @@ public class PrincipleActivity extends AppCompatActivity {
                         String url = new BaseUrl().getBaseurl() + "desk_upload_v1.php";
                         new Calls().getBaseurl(url, map, new VolleyCallback() {
                             @Override
-                            public void onCallback(JSONObject response2) {
+                            public void onCallback(JSONObject response) {
                                 try {
-                                    if (response2.has("type")) {
-                                        if (response2.getString("type").equalsIgnoreCase("success")) {
+                                    if (response.has("type")) {
+                                        if (response.getString("type").equalsIgnoreCase("success")) {
 
                                             editText.setText("");
 
@@ -258,8 +258,8 @@ public class PrincipleActivity extends AppCompatActivity {
                                             editor.commit();
 
                                             ref.add(0, 1);
-                                            if (customAdapterDeskk != null) {
-                                                customAdapterDeskk.notifyDataSetChanged();
+                                            if (classAdapter != null) {
+                                                classAdapter.notifyDataSetChanged();
                                             }
                                             cb.setChecked(false);
 
@@ -396,9 +396,9 @@ public class PrincipleActivity extends AppCompatActivity {
                                 RVstd.setVisibility(View.VISIBLE);
                                 ref.add(0, 0);
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PrincipleActivity.this);
-                                customAdapterDeskk = new CustomAdapterStds23(PrincipleActivity.this, stdlists,"2",ref);
+                                classAdapter = new CustomAdapterStds23(PrincipleActivity.this, stdlists,"2",ref);
                                 RVstd.setLayoutManager(linearLayoutManager);
-                                RVstd.setAdapter(customAdapterDeskk);
+                                RVstd.setAdapter(classAdapter);
 
                             }
                         } else {

@@ -42,13 +42,13 @@ public class CustomAdapterCir extends RecyclerView.Adapter<CustomAdapterCir.Hold
     public void onBindViewHolder(final Holder holder, final int position) {
 
         try {
-            String weekend_date=events.get(position).getDate();
+            String itemDate=events.get(position).getDate();
 
             SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy");
             DateFormat readFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date w = null;
             try {
-                w = readFormat.parse(weekend_date);
+                w = readFormat.parse(itemDate);
                 String c=sdf.format(w);
                 holder.date.setText(c);
             } catch (ParseException e) {

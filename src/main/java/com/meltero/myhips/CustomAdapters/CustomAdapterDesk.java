@@ -39,14 +39,14 @@ public class CustomAdapterDesk extends RecyclerView.Adapter<CustomAdapterDesk.Ho
     public void onBindViewHolder(final Holder holder, final int position) {
 
         try {
-            String weekend_date=events.get(position).getDate();
+            String itemDate=events.get(position).getDate();
 
             SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy");
             DateFormat readFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date w = null;
             try {
-                // weekend_date holds the date in yyyy-MM-dd format
-                w = readFormat.parse(weekend_date);
+                // itemDate holds the date in yyyy-MM-dd format
+                w = readFormat.parse(itemDate);
                 String c=sdf.format(w);
                 holder.date.setText(c);
             } catch (ParseException e) {

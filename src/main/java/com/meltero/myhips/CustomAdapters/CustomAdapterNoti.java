@@ -52,10 +52,10 @@ public class CustomAdapterNoti extends RecyclerView.Adapter<CustomAdapterNoti.Ho
         Log.d("Testing:  Bind ViewHldr",""+new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS").format(new Date()));
         try {
             String date = events.get(position).getDate();
-            SimpleDateFormat inputFormat = new SimpleDateFormat("d MMM yyyy");
-            DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat outputFormat = new SimpleDateFormat("d MMM yyyy");
+            DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
-               String str = inputFormat.format(outputFormat .parse(date));
+               String str = outputFormat.format(inputFormat.parse(date));
                 holder.date.setText(str);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -29,10 +29,10 @@ public class CustomAdapterci extends RecyclerView.Adapter<CustomAdapterci.Holder
     ArrayList<Bitmap> imgs = new ArrayList<>();
     String from;
 
-    public CustomAdapterci(Context context, ArrayList<Bitmap> imgs, String form) {
+    public CustomAdapterci(Context context, ArrayList<Bitmap> imgs, String from) {
         this.context = context;
         this.imgs = imgs;
-        this.from = form;
+        this.from = from;
     }
 
 

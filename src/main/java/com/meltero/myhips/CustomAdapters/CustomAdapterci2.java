@@ -30,10 +30,10 @@ public class CustomAdapterci2 extends RecyclerView.Adapter<CustomAdapterci2.Hold
     ArrayList<String> imgs = new ArrayList<>();
     String from;
 
-    public CustomAdapterci2(Context context, ArrayList<String> imgs, String form) {
+    public CustomAdapterci2(Context context, ArrayList<String> imgs, String from) {
         this.context = context;
         this.imgs = imgs;
-        this.from = form;
+        this.from = from;
     }
 
 

@@ -27,7 +27,7 @@ public class ImageAdapter extends BaseAdapter {
     SharedPreferences.Editor editor;
     FrameLayout frameLayout;
     private Context mContext;
-    ArrayList<Bitmap> categories;
+    ArrayList<Bitmap> bitmaps;
     SharedPreferences sharedPreferences;
 
     GridView gridView;
@@ -41,10 +41,10 @@ public class ImageAdapter extends BaseAdapter {
     // Constructor
 
 
-    public ImageAdapter(Context c, ArrayList<Bitmap> categories) {
+    public ImageAdapter(Context c, ArrayList<Bitmap> bitmaps) {
 
         this.mContext = c;
-        this.categories = categories;
+        this.bitmaps = bitmaps;
         sharedPreferences = mContext.getSharedPreferences("myhips", Context.MODE_PRIVATE);
 
 
@@ -54,12 +54,12 @@ public class ImageAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Grid size is the bitmap list size.
-        return categories.size();
+        return bitmaps.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return categories.get(position);
+        return bitmaps.get(position);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ImageAdapter extends BaseAdapter {
 
         // Scales on every bind into a new bitmap of 512×512 without filtering, ignoring aspect
         // ratio; a 1024×768 image becomes square.
-        imageView.setImageBitmap(Bitmap.createScaledBitmap(categories.get(position), 512, 512, false));
+        imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmaps.get(position), 512, 512, false));
 
 
         // The listener is reset on each bind, so a reused cell deletes its current position.
@@ -98,7 +98,7 @@ public class ImageAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Both lists lose the same index so each bitmap still matches its encoded entry.
-                categories.remove(position);
+                bitmaps.remove(position);
                 EventActivity.encoded.remove(position);
                 notifyDataSetChanged();
             }

@@ -130,8 +130,8 @@ public class AddAttFragment extends Fragment {
                 dp.setVisibility(View.GONE);
                 dc.setVisibility(View.VISIBLE);
                 for (int i = 0; i < stda.length; i++) {
-                    String eventId = sharedPreferences.getString(stda[i] + "", "0");
-                    arr.add(eventId);
+                    String className = sharedPreferences.getString(stda[i] + "", "0");
+                    arr.add(className);
                 }
                 sp1.setVisibility(View.VISIBLE);
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, arr);
@@ -183,8 +183,8 @@ public class AddAttFragment extends Fragment {
                 dp.setVisibility(View.GONE);
                 dc.setVisibility(View.VISIBLE);
                 for (int i = 0; i < stda.length; i++) {
-                    String eventId = sharedPreferences.getString(stda[i] + "", "0");
-                    arr.add(eventId);
+                    String className = sharedPreferences.getString(stda[i] + "", "0");
+                    arr.add(className);
                 }
                 sp1.setVisibility(View.VISIBLE);
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, arr);
@@ -493,9 +493,9 @@ public class AddAttFragment extends Fragment {
                                     pb.setVisibility(View.GONE);
                                     RVatt.setVisibility(View.VISIBLE);
                                     LinearLayoutManager lm = new LinearLayoutManager(getContext());
-                                    CustomAdapterAttendance customAdapterfees = new CustomAdapterAttendance(getContext(), flag, slistatts, sdate, year, month);
+                                    CustomAdapterAttendance attendanceAdapter = new CustomAdapterAttendance(getContext(), flag, slistatts, sdate, year, month);
                                     RVatt.setLayoutManager(lm);
-                                    RVatt.setAdapter(customAdapterfees);
+                                    RVatt.setAdapter(attendanceAdapter);
                                 }
                             }
                         } else {
@@ -636,9 +636,9 @@ public class AddAttFragment extends Fragment {
                                 pb.setVisibility(View.GONE);
                                 RVatt.setVisibility(View.VISIBLE);
                                 LinearLayoutManager lm = new LinearLayoutManager(getContext());
-                                CustomAdapterAttendance customAdapterfees = new CustomAdapterAttendance(getContext(), flag, slistatts, sdate, year, month);
+                                CustomAdapterAttendance attendanceAdapter = new CustomAdapterAttendance(getContext(), flag, slistatts, sdate, year, month);
                                 RVatt.setLayoutManager(lm);
-                                RVatt.setAdapter(customAdapterfees);
+                                RVatt.setAdapter(attendanceAdapter);
                             }
                         } else {
                             submit.setVisibility(View.GONE);

@@ -201,9 +201,9 @@ public class AttendanceSummaryTextFragment extends Fragment {
                                     slistatt slistatt = new slistatt();
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     if (jsonObject.has("totalP")) {
-                                        String str1 = jsonObject.getString("totalP");
-                                        slistatt.setTotalpresent(str1);
-                                        txtpresent.setText(str1);
+                                        String totalPresent = jsonObject.getString("totalP");
+                                        slistatt.setTotalpresent(totalPresent);
+                                        txtpresent.setText(totalPresent);
                                     }
                                     if (jsonObject.has("id")) {
                                         slistatt.setId(jsonObject.getString("id"));
@@ -251,9 +251,9 @@ public class AttendanceSummaryTextFragment extends Fragment {
                                     slistatt slistatt = new slistatt();
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     if (jsonObject.has("totalA")) {
-                                        String str3 = jsonObject.getString("totalA");
-                                        slistatt.setTotalabsent(str3);
-                                        txtabsent.setText(str3);
+                                        String totalAbsent = jsonObject.getString("totalA");
+                                        slistatt.setTotalabsent(totalAbsent);
+                                        txtabsent.setText(totalAbsent);
                                     }
                                     if (jsonObject.has("id")) {
                                         slistatt.setId(jsonObject.getString("id"));
@@ -302,9 +302,9 @@ public class AttendanceSummaryTextFragment extends Fragment {
                                     slistatt slistatt = new slistatt();
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     if (jsonObject.has("totalL")) {
-                                        String str2 = jsonObject.getString("totalL");
-                                        slistatt.setTotalpresent(str2);
-                                        txtleave.setText(str2);
+                                        String totalLeave = jsonObject.getString("totalL");
+                                        slistatt.setTotalpresent(totalLeave);
+                                        txtleave.setText(totalLeave);
                                         txtleave.setVisibility(View.VISIBLE);
                                     }
                                     if (jsonObject.has("id")) {
@@ -501,9 +501,9 @@ public class AttendanceSummaryTextFragment extends Fragment {
                                     slistatt slistatt = new slistatt();
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     if (jsonObject.has("Total")) {
-                                        String str = jsonObject.getString("Total");
-                                        slistatt.setTotalStud(str);
-                                        txtstudtott.setText(str);
+                                        String totalStudents = jsonObject.getString("Total");
+                                        slistatt.setTotalStud(totalStudents);
+                                        txtstudtott.setText(totalStudents);
                                     }
 
                                     slistatts.add(slistatt);

@@ -180,15 +180,15 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
         params_count.put("type", "1");
         params_count.put("date", ""+date);
         params_count.put("mid", sharedPreferences.getString("id","0"));
-        String HttpsURL = "";
+        String url = "";
         if (userType.equalsIgnoreCase("t")){
-            HttpsURL = new BaseUrl().getBaseurl() + "getmysubdate_v1.php";
+            url = new BaseUrl().getBaseurl() + "getmysubdate_v1.php";
         }else if (userType.equalsIgnoreCase("s")){
-            HttpsURL = new BaseUrl().getBaseurl() + "getmysubsdate_v1.php";
+            url = new BaseUrl().getBaseurl() + "getmysubsdate_v1.php";
         }
 
         Calls call_for_count = new Calls();
-        call_for_count.getBaseurl(HttpsURL, params_count, new VolleyCallback() {
+        call_for_count.getBaseurl(url, params_count, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {
@@ -267,15 +267,15 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
         params_count.put("apikey", "API_KEY_PLACEHOLDER");
         params_count.put("tid", ""+tid);
         params_count.put("type", "1");
-        String HttpsURL = "";
+        String url = "";
         if (userType.equalsIgnoreCase("t")){
-            HttpsURL = new BaseUrl().getBaseurl() + "getmysub_v1.php";
+            url = new BaseUrl().getBaseurl() + "getmysub_v1.php";
         }else if (userType.equalsIgnoreCase("s")){
-            HttpsURL = new BaseUrl().getBaseurl() + "getmysubs_v1.php";
+            url = new BaseUrl().getBaseurl() + "getmysubs_v1.php";
         }
 
         Calls call_for_count = new Calls();
-        call_for_count.getBaseurl(HttpsURL, params_count, new VolleyCallback() {
+        call_for_count.getBaseurl(url, params_count, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {
@@ -347,8 +347,8 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
     }
 
     private void gotonext() {
-        LayoutInflater dialog = LayoutInflater.from(getContext());
-        View v = dialog.inflate(R.layout.custom_hwt, null);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View v = inflater.inflate(R.layout.custom_hwt, null);
         final EditText sub = (EditText) v.findViewById(R.id.sub);
         TextView tittle = (TextView) v.findViewById(R.id.title);
         TextView yes = (TextView) v.findViewById(R.id.yes);

@@ -441,10 +441,10 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
                 DatePickerFragmentDialog datepicker = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerFragmentDialog view, int year, int monthOfYear, int dayOfMonth) {
-                        String dayo = String.valueOf(year);
+                        String yr = String.valueOf(year);
                         String mon = String.valueOf(monthOfYear + 1);
                         String day = String.valueOf(dayOfMonth);
-                        submissiondate = dayo + "-" + mon + "-" + day;
+                        submissiondate = yr + "-" + mon + "-" + day;
 
 
                         SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy");
