@@ -47,7 +47,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         String url = new BaseUrl().getBaseurl() + "update_fid_v1.php";
 
-        new Calls().getBaseurl(url, uPara, new VolleyCallback() {
+        new Calls().post(url, uPara, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject jsonObject) {
                 try {

@@ -398,7 +398,7 @@ public class CAddActivity extends AppCompatActivity {
                     stdsssList.clear();
                     String url = new BaseUrl().getBaseurl() + "getdiv_v1.php";
                     Calls c = new Calls();
-                    c.getBaseurl(url, stringMap, new VolleyCallback() {
+                    c.post(url, stringMap, new VolleyCallback() {
 
                         @Override
                         public void onCallback(JSONObject response) {
@@ -602,7 +602,7 @@ public class CAddActivity extends AppCompatActivity {
             url = new BaseUrl().getBaseurl() + "sendCirculars3_v1.php";
         }
         Calls c = new Calls();
-        c.getBaseurl(url, stringMap, new VolleyCallback() {
+        c.post(url, stringMap, new VolleyCallback() {
 
             @Override
             public void onCallback(JSONObject response) {

@@ -67,7 +67,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             map.put("newpass", "" + newpass.getText().toString());
             String url = new BaseUrl().getBaseurl() + "update_password_v1.php";
             Calls calls = new Calls();
-            calls.getBaseurl(url, map, new VolleyCallback() {
+            calls.post(url, map, new VolleyCallback() {
                 @Override
                 public void onCallback(JSONObject result) {
                     chgpass_progress.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class HWLActivity extends AppCompatActivity {
         postParam.put("type", type);
         String base = new BaseUrl().getBaseurl() + "get_hwt_v1.php";
         Calls calls = new Calls();
-        calls.getBaseurl(base, postParam, new VolleyCallback() {
+        calls.post(base, postParam, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {

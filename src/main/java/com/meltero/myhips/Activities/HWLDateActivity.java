@@ -72,7 +72,7 @@ public class HWLDateActivity extends AppCompatActivity {
         postParam.put("date", date);
         String base = new BaseUrl().getBaseurl() + "get_hwt_date_v1.php";
         Calls calls = new Calls();
-        calls.getBaseurl(base, postParam, new VolleyCallback() {
+        calls.post(base, postParam, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {

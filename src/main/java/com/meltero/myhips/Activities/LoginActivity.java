@@ -82,7 +82,7 @@ public class LoginActivity extends AppCompatActivity {
             String u=util.getBaseurl()+"login_v1.php";
 
             Calls c=new Calls();
-            c.getBaseurl(u, mapvalue, new VolleyCallback() {
+            c.post(u, mapvalue, new VolleyCallback() {
                 @Override
                 public void onCallback(JSONObject jo) {
                     try {
@@ -189,7 +189,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                     String u = util.getBaseurl() + "update_fid_v1.php";
                                     Calls c=new Calls();
-                                    c.getBaseurl(u, mapvalue, new VolleyCallback() {
+                                    c.post(u, mapvalue, new VolleyCallback() {
                                         @Override
                                         public void onCallback(JSONObject jo) {
                                             mProgressView.setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class NotificationActivity extends AppCompatActivity {
 
                     String Url=new BaseUrl().getBaseurl()+ "noti_upload_v1.php";
 
-                    new Calls().getBaseurl(Url, params, new VolleyCallback() {
+                    new Calls().post(Url, params, new VolleyCallback() {
                         @Override
                         public void onCallback(JSONObject response) {
                             try {
@@ -166,7 +166,7 @@ public class NotificationActivity extends AppCompatActivity {
 
                     String Url=new BaseUrl().getBaseurl()+ "noti_upload_v1.php";
 
-                    new Calls().getBaseurl(Url, params, new VolleyCallback() {
+                    new Calls().post(Url, params, new VolleyCallback() {
                         @Override
                         public void onCallback(JSONObject response) {
                             try {
@@ -230,7 +230,7 @@ public class NotificationActivity extends AppCompatActivity {
 
             String Url=new BaseUrl().getBaseurl()+ "noti_upload_v1.php";
 
-            new Calls().getBaseurl(Url, params, new VolleyCallback() {
+            new Calls().post(Url, params, new VolleyCallback() {
                 @Override
                 public void onCallback(JSONObject response) {
                     try {
@@ -289,7 +289,7 @@ public class NotificationActivity extends AppCompatActivity {
         }else{
             Url=new BaseUrl().getBaseurl()+ "sendNotifications3_v1.php";
         }
-        new Calls().getBaseurl(Url, params, new VolleyCallback() {
+        new Calls().post(Url, params, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject response) {
                 try {
@@ -323,7 +323,7 @@ public class NotificationActivity extends AppCompatActivity {
         params.put("apikey", "123456");
         stdlists.clear();
         String Url=new BaseUrl().getBaseurl()+ "getdiv_v1.php";
-        new Calls().getBaseurl(Url, params, new VolleyCallback() {
+        new Calls().post(Url, params, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject response) {
                 try {

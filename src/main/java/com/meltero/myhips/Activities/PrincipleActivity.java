@@ -113,7 +113,7 @@ public class PrincipleActivity extends AppCompatActivity {
                     map.put("tow", "");
                     map.put("type","1");
                     String url = new BaseUrl().getBaseurl() + "desk_upload_v1.php";
-                    new Calls().getBaseurl(url, map, new VolleyCallback() {
+                    new Calls().post(url, map, new VolleyCallback() {
                         @Override
                         public void onCallback(JSONObject response) {
                             try {
@@ -180,7 +180,7 @@ public class PrincipleActivity extends AppCompatActivity {
                     map.put("tow","");
                     map.put("type","2");
                     String url = new BaseUrl().getBaseurl() + "desk_upload_v1.php";
-                    new Calls().getBaseurl(url, map, new VolleyCallback() {
+                    new Calls().post(url, map, new VolleyCallback() {
                         @Override
                         public void onCallback(JSONObject response) {
                             try {
@@ -244,7 +244,7 @@ public class PrincipleActivity extends AppCompatActivity {
                         map.put("tow","" + noti2);
                         map.put("type","3");
                         String url = new BaseUrl().getBaseurl() + "desk_upload_v1.php";
-                        new Calls().getBaseurl(url, map, new VolleyCallback() {
+                        new Calls().post(url, map, new VolleyCallback() {
                             @Override
                             public void onCallback(JSONObject response) {
                                 try {
@@ -315,7 +315,7 @@ public class PrincipleActivity extends AppCompatActivity {
         }else if (type.equalsIgnoreCase("1")){
             url = new BaseUrl().getBaseurl() +"sendNotifications_v1.php";
         }
-        new Calls().getBaseurl(url, map, new VolleyCallback() {
+        new Calls().post(url, map, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject response) {
                 try {
@@ -361,7 +361,7 @@ public class PrincipleActivity extends AppCompatActivity {
 
         stdlists.clear();
         String url = new BaseUrl().getBaseurl() + "getdiv_v1.php";
-        new Calls().getBaseurl(url, map, new VolleyCallback() {
+        new Calls().post(url, map, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject response) {
                 try {

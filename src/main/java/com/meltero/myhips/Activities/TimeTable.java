@@ -85,7 +85,7 @@ public class TimeTable extends AppCompatActivity implements DatePickerListener {
         params.put("class1",id);
         String url = new BaseUrl().getBaseurl() + "gettt_v1.php";
 
-        new Calls().getBaseurl(url, params, new VolleyCallback() {
+        new Calls().post(url, params, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 if (dateSelected != shownDate) {

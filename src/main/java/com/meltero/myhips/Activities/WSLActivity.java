@@ -71,7 +71,7 @@ public class WSLActivity extends AppCompatActivity {
         params.put("date", date);
         String url = new BaseUrl().getBaseurl() + "get_wst_v1.php";
 
-        new Calls().getBaseurl(url, params, new VolleyCallback() {
+        new Calls().post(url, params, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {

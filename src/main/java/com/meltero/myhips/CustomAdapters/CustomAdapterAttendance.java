@@ -156,7 +156,7 @@ public class CustomAdapterAttendance extends RecyclerView.Adapter<CustomAdapterA
                                         params.put("month", "" + month);
 
                                         String url = new BaseUrl().getBaseurl() + "upload_att_v1.php";
-                                        new Calls().getBaseurl(url, params, new VolleyCallback() {
+                                        new Calls().post(url, params, new VolleyCallback() {
                                             @Override
                                             public void onCallback(JSONObject response) {
                                                 try {
@@ -229,7 +229,7 @@ public class CustomAdapterAttendance extends RecyclerView.Adapter<CustomAdapterA
                                         params.put("month", "" + month);
 
                                         String url = new BaseUrl().getBaseurl() + "upload_att_v1.php";
-                                        new Calls().getBaseurl(url, params, new VolleyCallback() {
+                                        new Calls().post(url, params, new VolleyCallback() {
                                             @Override
                                             public void onCallback(JSONObject response) {
                                                 try {
@@ -291,7 +291,7 @@ public class CustomAdapterAttendance extends RecyclerView.Adapter<CustomAdapterA
                                                     params.put("month", "" + month);
 
                                                     String url = new BaseUrl().getBaseurl() + "upload_att_v1.php";
-                                                    new Calls().getBaseurl(url, params, new VolleyCallback() {
+                                                    new Calls().post(url, params, new VolleyCallback() {
                                                         @Override
                                                         public void onCallback(JSONObject response) {
                                                             try {
@@ -502,7 +502,7 @@ public class CustomAdapterAttendance extends RecyclerView.Adapter<CustomAdapterA
 
         String url = new BaseUrl().getBaseurl()+"sendNotificationP_v1.php";
 
-        new Calls().getBaseurl(url, mp, new VolleyCallback() {
+        new Calls().post(url, mp, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject response) {
 

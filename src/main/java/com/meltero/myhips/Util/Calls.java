@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class Calls {
 
     // Posts the params as a form; the reply reaches the callback on the main thread, and a failure as "type":"error".
-    public void getBaseurl(String url, final Map<String, String> params, final VolleyCallback callback) {
+    public void post(String url, final Map<String, String> params, final VolleyCallback callback) {
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

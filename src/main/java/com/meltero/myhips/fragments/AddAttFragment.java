@@ -356,7 +356,7 @@ public class AddAttFragment extends Fragment {
         slistatts.clear();
         String url = new BaseUrl().getBaseurl() + "update_att2_v1.php";
         Calls calls = new Calls();
-        calls.getBaseurl(url, map, new VolleyCallback() {
+        calls.post(url, map, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject object) {
                 try {
@@ -402,7 +402,7 @@ public class AddAttFragment extends Fragment {
         slistatts.clear();
         String url = new BaseUrl().getBaseurl() + "getatt_v1.php";
         Calls calls = new Calls();
-        calls.getBaseurl(url, map, new VolleyCallback() {
+        calls.post(url, map, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject object) {
                 Log.d("Hidden", object.toString());
@@ -527,7 +527,7 @@ public class AddAttFragment extends Fragment {
         slistatts.clear();
         String url = new BaseUrl().getBaseurl() + "getatt_v1.php";
         Calls calls = new Calls();
-        calls.getBaseurl(url, map, new VolleyCallback() {
+        calls.post(url, map, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject object) {
                 try {

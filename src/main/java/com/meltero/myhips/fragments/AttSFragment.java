@@ -65,7 +65,7 @@ public class AttSFragment extends Fragment {
         BaseUrl b=new BaseUrl();
         postURL = b.getBaseurl() + "getatts_v1.php";
 
-        new Calls().getBaseurl(postURL, params, new VolleyCallback() {
+        new Calls().post(postURL, params, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {

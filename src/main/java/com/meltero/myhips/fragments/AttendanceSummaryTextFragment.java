@@ -188,7 +188,7 @@ public class AttendanceSummaryTextFragment extends Fragment {
 
         slistatts.clear();
         String url = new BaseUrl().getBaseurl() + "attendance_present_v1.php";
-        new Calls().getBaseurl(url, postData, new VolleyCallback() {
+        new Calls().post(url, postData, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {
@@ -238,7 +238,7 @@ public class AttendanceSummaryTextFragment extends Fragment {
 
         slistatts.clear();
         String url = new BaseUrl().getBaseurl() + "attendance_absent_v1.php";
-        new Calls().getBaseurl(url, postData, new VolleyCallback() {
+        new Calls().post(url, postData, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {
@@ -289,7 +289,7 @@ public class AttendanceSummaryTextFragment extends Fragment {
 
         slistatts.clear();
         String url = new BaseUrl().getBaseurl() + "attendance_leave_v1.php";
-        new Calls().getBaseurl(url, postData, new VolleyCallback() {
+        new Calls().post(url, postData, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {
@@ -341,7 +341,7 @@ public class AttendanceSummaryTextFragment extends Fragment {
 
         slistatts.clear();
         String url = new BaseUrl().getBaseurl() + "attendance_ratio_present_v1.php";
-        new Calls().getBaseurl(url, postData, new VolleyCallback() {
+        new Calls().post(url, postData, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {
@@ -404,7 +404,7 @@ public class AttendanceSummaryTextFragment extends Fragment {
 
         slistatts.clear();
         String url = new BaseUrl().getBaseurl() + "attendance_ratio_present_v1.php";
-        new Calls().getBaseurl(url, postData, new VolleyCallback() {
+        new Calls().post(url, postData, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {
@@ -446,7 +446,7 @@ public class AttendanceSummaryTextFragment extends Fragment {
 
         slistatts.clear();
         String url = new BaseUrl().getBaseurl() + "attendance_ratio_present_v1.php";
-        new Calls().getBaseurl(url, postData, new VolleyCallback() {
+        new Calls().post(url, postData, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {
@@ -488,7 +488,7 @@ public class AttendanceSummaryTextFragment extends Fragment {
 
         slistatts.clear();
         String url = new BaseUrl().getBaseurl() + "attendance_total_stud_v1.php";
-        new Calls().getBaseurl(url, postData, new VolleyCallback() {
+        new Calls().post(url, postData, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {

@@ -128,7 +128,7 @@ public class CircularFragment extends Fragment {
         String url= new BaseUrl().getBaseurl()+"getcir_v1.php";
 
         Calls call = new Calls();
-        call.getBaseurl(url, params, new VolleyCallback() {
+        call.post(url, params, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject jObj) {
                 try {

@@ -78,7 +78,7 @@ public class EventFragment extends Fragment {
             String url= new BaseUrl().getBaseurl()+"getevent_v1.php";
 
             Calls call = new Calls();
-            call.getBaseurl(url, params, new VolleyCallback() {
+            call.post(url, params, new VolleyCallback() {
                 @Override
                 public void onCallback(JSONObject jObj) {
                     try {

@@ -148,7 +148,7 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
         stringmap.put("mid", sharedPreferences.getString("id", "0"));
         String   url = new BaseUrl().getBaseurl() + "getmyl_v1.php";
 
-        new Calls().getBaseurl(url, stringmap, new VolleyCallback() {
+        new Calls().post(url, stringmap, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {
@@ -205,7 +205,7 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
         else if(role.equalsIgnoreCase("s")) {
             url = new BaseUrl().getBaseurl() + "getmysubs_v1.php";
         }
-        new Calls().getBaseurl(url, stringmap, new VolleyCallback() {
+        new Calls().post(url, stringmap, new VolleyCallback() {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onCallback(JSONObject result) {

@@ -188,7 +188,7 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
         }
 
         Calls call_for_count = new Calls();
-        call_for_count.getBaseurl(url, params_count, new VolleyCallback() {
+        call_for_count.post(url, params_count, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {
@@ -275,7 +275,7 @@ public class HomeworkFragment extends Fragment implements DatePickerListener {
         }
 
         Calls call_for_count = new Calls();
-        call_for_count.getBaseurl(url, params_count, new VolleyCallback() {
+        call_for_count.post(url, params_count, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {

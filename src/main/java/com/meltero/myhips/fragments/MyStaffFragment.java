@@ -82,7 +82,7 @@ public class MyStaffFragment extends Fragment {
         RVstff.setVisibility(View.GONE);
         slistatts.clear();
         String url = new BaseUrl().getBaseurl() + "getmystaff.php";
-        new Calls().getBaseurl(url, m, new VolleyCallback() {
+        new Calls().post(url, m, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject j) {
                 pb.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class NotificationFragment extends Fragment {
         m.put("std",""+sharedPreferences.getString("std",""));
         desks.clear();
         String url = new BaseUrl().getBaseurl() + "getnoti_v1.php";
-        new Calls().getBaseurl(url, m, new VolleyCallback() {
+        new Calls().post(url, m, new VolleyCallback() {
             @SuppressLint("RestrictedApi")
             @Override
             public void onCallback(JSONObject j) {

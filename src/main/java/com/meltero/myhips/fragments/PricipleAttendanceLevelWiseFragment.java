@@ -79,7 +79,7 @@ public class PricipleAttendanceLevelWiseFragment extends Fragment {
         m.put("level_of_program", board);
         stdlists.clear();
         String url = new BaseUrl().getBaseurl() + "getdiv_v1_level_of_program_v1.php";
-        new Calls().getBaseurl(url, m, new VolleyCallback() {
+        new Calls().post(url, m, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject j) {
 

@@ -73,7 +73,7 @@ public class PrincipleAttendanceFragment extends Fragment {
         m.put("apikey","123456");
         stdlists.clear();
         String url = new BaseUrl().getBaseurl() + "getdiv_v1_level_wise_v1.php";
-        new Calls().getBaseurl(url, m, new VolleyCallback() {
+        new Calls().post(url, m, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject j) {
 

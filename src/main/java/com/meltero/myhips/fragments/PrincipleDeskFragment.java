@@ -69,7 +69,7 @@ public class PrincipleDeskFragment extends Fragment {
         desks.clear();
 
         String URL = new BaseUrl().getBaseurl() + "getdesk_v1.php";
-        new Calls().getBaseurl(URL, params, new VolleyCallback() {
+        new Calls().post(URL, params, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 try {

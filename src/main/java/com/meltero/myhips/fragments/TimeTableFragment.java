@@ -64,7 +64,7 @@ public class TimeTableFragment extends Fragment {
         stdlists.clear();
 
         String URL = new BaseUrl().getBaseurl() + "getdiv_v1.php";
-        new Calls().getBaseurl(URL, params, new VolleyCallback() {
+        new Calls().post(URL, params, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 Log.d("Testing: API - Response", new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS").format(new Date()) + "");

@@ -88,7 +88,7 @@ public class TimeTableSFragment extends Fragment  implements DatePickerListener{
         BaseUrl b=new BaseUrl();
         String url=b.getBaseurl()+"gettt_v1.php";
         Calls c=new Calls();
-        c.getBaseurl(url, map, new VolleyCallback() {
+        c.post(url, map, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 if (dateSelected != shownDate) {

@@ -87,7 +87,7 @@ public class TimeTableTFragment extends Fragment  implements DatePickerListener{
         BaseUrl b=new BaseUrl();
         String url=b.getBaseurl()+"getmyl_v1.php";
         Calls c=new Calls();
-        c.getBaseurl(url, map, new VolleyCallback() {
+        c.post(url, map, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 if (dateSelected != shownDate) {

@@ -189,7 +189,7 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
             url = new BaseUrl().getBaseurl() + "getmysubs_v1.php";
         }
         Calls c = new Calls();
-        c.getBaseurl(url, params, new VolleyCallback() {
+        c.post(url, params, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject res) {
 
@@ -309,7 +309,7 @@ public class WorkshitFragment extends Fragment implements DatePickerListener {
             url = new BaseUrl().getBaseurl() + "getmysubsdate_v1.php";
         }
         Calls c = new Calls();
-        c.getBaseurl(url, params, new VolleyCallback() {
+        c.post(url, params, new VolleyCallback() {
             @Override
             public void onCallback(JSONObject res) {
 
