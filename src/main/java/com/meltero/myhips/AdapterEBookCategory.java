@@ -79,29 +79,29 @@ class AdapterEBookCategory extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private final TextView uTxtEBookName;
         private final CardView uCardViewCategoryView;
 
-        public EBookCategoryHolder(View eBookCategoryHolder) {
-            super(eBookCategoryHolder);
-            uImgEBookImage = eBookCategoryHolder.findViewById(R.id.uImgEBookImage);
-            uTxtEBookName = eBookCategoryHolder.findViewById(R.id.uTxtEBookName);
-            uCardViewCategoryView = eBookCategoryHolder.findViewById(R.id.uCardViewCategoryView);
+        public EBookCategoryHolder(View view) {
+            super(view);
+            uImgEBookImage = view.findViewById(R.id.uImgEBookImage);
+            uTxtEBookName = view.findViewById(R.id.uTxtEBookName);
+            uCardViewCategoryView = view.findViewById(R.id.uCardViewCategoryView);
         }
 
-        public void onBindView(final DataEBook dataEBooks) {
+        public void onBindView(final DataEBook dataEBook) {
 
-            Log.d("Hidden",new BaseUrl().getBaseurl()+"e_books/"+dataEBooks.getImageURL());
-            Picasso.with(context).load(new BaseUrl().getBaseurl()+"e_books/"+dataEBooks.getImageURL())
+            Log.d("Hidden",new BaseUrl().getBaseurl()+"e_books/"+dataEBook.getImageURL());
+            Picasso.with(context).load(new BaseUrl().getBaseurl()+"e_books/"+dataEBook.getImageURL())
                     .placeholder(R.drawable.img_not_found).error(R.drawable.img_not_found)
                     .into(uImgEBookImage);
 
-            this.uTxtEBookName.setText(dataEBooks.getData());
+            this.uTxtEBookName.setText(dataEBook.getData());
 
 
             this.uCardViewCategoryView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ListOfPdfFilesActivity.class);
-                    intent.putExtra("category","" +dataEBooks.getData());
-                    intent.putExtra("ebook_id","" +dataEBooks.getEbook_id());
+                    intent.putExtra("category","" +dataEBook.getData());
+                    intent.putExtra("ebook_id","" +dataEBook.getEbook_id());
 
                     context.startActivity(intent);
                 }

@@ -29,7 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             try {
-                String mdate = "" + remoteMessage.getData().get("message");
+                String message = "" + remoteMessage.getData().get("message");
                 String inType = "" + remoteMessage.getData().get("type");
                 title = getResources().getString(R.string.app_full_name);
 
@@ -38,11 +38,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        String mdate = "" + remoteMessage.getData().get("message");
+        String message = "" + remoteMessage.getData().get("message");
         String inType = "" + remoteMessage.getData().get("type");
         String AnotherActivity = remoteMessage.getData().get("AnotherActivity");
 
-        textNotify(mdate, title, inType, AnotherActivity);
+        textNotify(message, title, inType, AnotherActivity);
     }
 
     private void textNotify(String data, String title, String inType, String AnotherActivity) {

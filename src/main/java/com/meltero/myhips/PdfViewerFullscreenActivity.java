@@ -32,14 +32,14 @@ public class PdfViewerFullscreenActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         String downloadUrl = getIntent().getStringExtra("pdfUrl");
         String downloadFileName = getIntent().getStringExtra("pdfName");
-        String length = getIntent().getStringExtra("forWhat");
+        String forWhat = getIntent().getStringExtra("forWhat");
         toolbar.setTitle(downloadFileName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         PDFView pdfView = (PDFView) findViewById(R.id.pdfView);
         ProgressBar progressbar = findViewById(R.id.progressbar);
         progressbar.setVisibility(View.VISIBLE);
-        if (length.equals("1")) {
+        if (forWhat.equals("1")) {
             InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET,
                     (new BaseUrl().getBaseurl() + "e_books/" + downloadUrl), new Response.Listener<byte[]>() {
                 @Override
@@ -74,7 +74,7 @@ public class PdfViewerFullscreenActivity extends AppCompatActivity {
                 }
             }, null);
             AppController.getInstance().addToRequestQueue(request, "readEBook");
-        } else if (length.equals("2")) {
+        } else if (forWhat.equals("2")) {
             try {
                 pdfView.fromUri(Uri.fromFile(new File(downloadUrl)))
                         .enableSwipe(true)

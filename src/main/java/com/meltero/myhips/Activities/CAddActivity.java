@@ -394,8 +394,7 @@ public class CAddActivity extends AppCompatActivity {
                     sendb.setVisibility(View.GONE);
                     final Map<String, String> stringMap = new HashMap<>();
                     stringMap.put("apikey", "YOUR_API_KEY");
-                    final ArrayList<stdlist> stdsssList = new ArrayList<>();
-                    stdsssList.clear();
+                    final ArrayList<stdlist> classList = new ArrayList<>();
                     String url = new BaseUrl().getBaseurl() + "getdiv_v1.php";
                     Calls c = new Calls();
                     c.post(url, stringMap, new VolleyCallback() {
@@ -422,7 +421,7 @@ public class CAddActivity extends AppCompatActivity {
                                                     stdlist.setStd("" + object.getString("std"));
                                                 if (object.has("board"))
                                                     stdlist.setBoard("" + object.getString("board"));
-                                                stdsssList.add(stdlist);
+                                                classList.add(stdlist);
                                             }
                                             sendb.setVisibility(View.VISIBLE);
                                             pb.setVisibility(View.GONE);
@@ -431,7 +430,7 @@ public class CAddActivity extends AppCompatActivity {
                                             // checking the box twice leaves [0, 0].
                                             ref.add(0, 0);
                                             LinearLayoutManager llm = new LinearLayoutManager(CAddActivity.this);
-                                            CustomAdapterStds2 customAdapterStds2 = new CustomAdapterStds2(CAddActivity.this, stdsssList, "1", ref);
+                                            CustomAdapterStds2 customAdapterStds2 = new CustomAdapterStds2(CAddActivity.this, classList, "1", ref);
                                             RVstd.setLayoutManager(llm);
                                             RVstd.setAdapter(customAdapterStds2);
                                         }
@@ -583,17 +582,17 @@ public class CAddActivity extends AppCompatActivity {
      * page. type2 chooses the endpoint: "1" sendCirculars_v1, "2" sendCirculars2_v1, anything else
      * sendCirculars3_v1.
      */
-    private void sendnoti(final String msg, final String xxx, final String type2) {
+    private void sendnoti(final String msg, final String classes, final String type2) {
         final Map<String, String> stringMap = new HashMap<>();
         stringMap.put("submit", "true");
         stringMap.put("msg", "" + msg);
         stringMap.put("bb", "" + type2);
-        stringMap.put("aa", "" + xxx);
-        stringMap.put("type", "" + "2");
+        stringMap.put("aa", "" + classes);
+        stringMap.put("type", "2");
         // Read from preferences on every call, so each recursive call picks up the offset
         // committed before it.
         stringMap.put("offset", sharedPreferences.getString("offset", "0"));
-        String url = new String();
+        String url;
         if (type2.equalsIgnoreCase("1")) {
             url = new BaseUrl().getBaseurl() + "sendCirculars_v1.php";
         } else if (type2.equalsIgnoreCase("2")) {
@@ -622,7 +621,7 @@ public class CAddActivity extends AppCompatActivity {
                             // Committed before the recursive call so that call reads the new
                             // offset.
                             editor.commit();
-                            sendnoti(msg, xxx, type2);
+                            sendnoti(msg, classes, type2);
                         } else {
                             m_progressDialog.dismiss();
                             dialog.dismiss();
@@ -1202,7 +1201,7 @@ public class CAddActivity extends AppCompatActivity {
 
     /**
      * Opens the picker chosen by type once storage access is available: "2" opens the Matisse
-     * gallery (result code 111), anything else the system document chooser (request code 1). On
+     * gallery (request code 111), anything else the system document chooser (request code 1). On
      * API 23 and up, permissions are requested with code 1 only when both read and write are
      * missing; below 23 the picker opens directly. Any exception is printed and nothing opens.
      */
@@ -1353,8 +1352,8 @@ public class CAddActivity extends AppCompatActivity {
                     namef.add(ss);
                     // Spaces become underscores and colons, apostrophes and semicolons are
                     // removed: "My Report: v1.pdf" becomes "My_Report_v1.pdf".
-                    String secon = file.replace(" ", "_").replace(":", "").replace("'", "").replace(";", "");
-                    embf.add(secon);
+                    String cleanName = file.replace(" ", "_").replace(":", "").replace("'", "").replace(";", "");
+                    embf.add(cleanName);
                     customAdaptercf.notifyDataSetChanged();
                     break;
 
@@ -1379,9 +1378,9 @@ public class CAddActivity extends AppCompatActivity {
             // Round-trips through Base64 so the preview bitmap comes from the same string stored
             // in namei.
             byte[] emb = Base64.decode(base, Base64.DEFAULT);
-            Bitmap etcomputer = BitmapFactory.decodeByteArray(emb, 0, emb.length);
+            Bitmap preview = BitmapFactory.decodeByteArray(emb, 0, emb.length);
             namei.add(base);
-            embi.add(etcomputer);
+            embi.add(preview);
             customAdapterci.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

@@ -130,7 +130,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
             }
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             date = format.format(new Date());
-            uploadDpr(descri.getText().toString(), imgNames, date);
+            uploadEvent(descri.getText().toString(), imgNames, date);
         } else {
             String url = baseUrl.getBaseurl() + "upload_img_v1.php";
             StringRequest volleyRequest = new StringRequest(Request.Method.POST, url,
@@ -162,7 +162,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                 }
             };
             int socketTimeout = 0;
-            RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
+            RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             volleyRequest.setRetryPolicy(retryPolicy);
             AppController.getInstance().addToRequestQueue(volleyRequest, "uploadImage");
         }
@@ -223,7 +223,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void uploadDpr(String description, String imgNames, String date) {
+    private void uploadEvent(String description, String imgNames, String date) {
         description = description.replace("'", "`");
         ProgressDialog progressDialog2 = ProgressDialog.show(EventActivity.this, "", "Please wait...", true, false);
         String url = baseUrl.getBaseurl() + "event_upload_v1.php";
@@ -267,7 +267,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
             }
         };
         int socketTimeout = 0;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonRequest.setRetryPolicy(retryPolicy);
         AppController.getInstance().addToRequestQueue(jsonRequest, "uploadDPR");
     }

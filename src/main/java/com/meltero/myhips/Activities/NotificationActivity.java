@@ -296,10 +296,10 @@ public class NotificationActivity extends AppCompatActivity {
                     if(response.has("count")){
                         // a full batch of 700 means more recipients remain; request the next batch
                         if(Integer.parseInt(response.getString("count")) >= 700){
-                            int aa=Integer.parseInt(sharedPreferences.getString("offset","0"));
+                            int offset=Integer.parseInt(sharedPreferences.getString("offset","0"));
                             editor=sharedPreferences.edit();
-                            int bb=aa+700;
-                            editor.putString("offset",""+bb);
+                            int nextOffset=offset+700;
+                            editor.putString("offset",""+nextOffset);
                             editor.commit();
                             sendnoti(msg1,tow,notiType);
                         }else{

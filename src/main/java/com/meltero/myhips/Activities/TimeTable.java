@@ -130,10 +130,10 @@ public class TimeTable extends AppCompatActivity implements DatePickerListener {
                                 ntd.setVisibility(View.GONE);
                                 Log.d("Testing:      Json done",""+new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS").format(new Date()));
 
-                                CustomAdapterTT ccccc=new CustomAdapterTT(TimeTable.this,tts);
-                                LinearLayoutManager gogogogogo=new LinearLayoutManager(TimeTable.this);
-                                RVtt.setLayoutManager(gogogogogo);
-                                RVtt.setAdapter(ccccc);
+                                CustomAdapterTT adapter=new CustomAdapterTT(TimeTable.this,tts);
+                                LinearLayoutManager layoutManager=new LinearLayoutManager(TimeTable.this);
+                                RVtt.setLayoutManager(layoutManager);
+                                RVtt.setAdapter(adapter);
 
                             }
                         }

@@ -56,22 +56,22 @@ public class CustomAdapterStds23 extends RecyclerView.Adapter<CustomAdapterStds2
                     holder.name.setChecked(false);
                     pos.remove(events.get(i).getId());
                 }
-                String u="";
+                String selected="";
                 for (int j = 0; j < pos.size(); j++) {
-                    if(u.length()>0){
-                        u=u+","+pos.get(j);
+                    if(selected.length()>0){
+                        selected=selected+","+pos.get(j);
                     }
                     else{
-                        u=""+pos.get(j);
+                        selected=""+pos.get(j);
                     }
                 }
                 SharedPreferences.Editor editor1=sharedPreferences.edit();
                 if(flag.equalsIgnoreCase("1")){
-                    editor1.putString("principal1",""+u);
+                    editor1.putString("principal1",""+selected);
                     editor1.apply();
                     editor1.commit();
                 }else{
-                    editor1.putString("principal1",""+u);
+                    editor1.putString("principal1",""+selected);
                     editor1.apply();
                     editor1.commit();
                 }

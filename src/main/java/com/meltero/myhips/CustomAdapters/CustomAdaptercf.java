@@ -56,18 +56,18 @@ public class CustomAdaptercf extends RecyclerView.Adapter<CustomAdaptercf.Holder
     /**
      * Leaves fileSize null.
      */
-    public CustomAdaptercf(Context context, ArrayList<String> imgs, String mode, String form) {
+    public CustomAdaptercf(Context context, ArrayList<String> imgs, String mode, String from) {
         this.context = context;
         this.imgs = imgs;
         this.mode = mode;
-        this.from = form;
+        this.from = from;
     }
 
-    public CustomAdaptercf(Context context, ArrayList<String> imgs, String mode, String form, TextView filesize) {
+    public CustomAdaptercf(Context context, ArrayList<String> imgs, String mode, String from, TextView filesize) {
         this.context = context;
         this.imgs = imgs;
         this.mode = mode;
-        this.from = form;
+        this.from = from;
         this.fileSize = filesize;
     }
 

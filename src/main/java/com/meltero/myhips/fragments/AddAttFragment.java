@@ -317,10 +317,10 @@ public class AddAttFragment extends Fragment {
     }
 
     private void upload_data() {
-        boolean t = true;
+        boolean first = true;
         String rows = "";
         do {
-            if (t) {
+            if (first) {
                 rows = "("
                         + "'" + cursor_upload.getString(1) + "',"
                         + "'" + cursor_upload.getString(2) + "',"
@@ -331,7 +331,7 @@ public class AddAttFragment extends Fragment {
                         + "'" + cursor_upload.getString(3) + "',"
                         + "''"
                         + ")";
-                t = false;
+                first = false;
             } else {
 
 

@@ -140,8 +140,7 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
         tts.clear();
         RVtt.getAdapter().notifyDataSetChanged();
 
-        String day = dateSelected.dayOfWeek().getAsString();
-        day = (Integer.parseInt(day)+1) +"";
+        String day = (dateSelected.getDayOfWeek()+1) +"";
         Map<String, String> stringmap = new HashMap<>();
         stringmap.put("apikey", "YOUR_API_KEY");
         stringmap.put("day", day);
@@ -240,7 +239,6 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
                                     subs.add(sub);
 
                                     }
-                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
                                 CustomAdapterSubList customAdapterSubList = new CustomAdapterSubList(getContext(), subs, "1");
                                 RVhw.setLayoutManager(new GridLayoutManager(getActivity(),2));
                                 RVhw.setAdapter(customAdapterSubList);
@@ -386,8 +384,7 @@ public class HomeworkDatewiseFragment extends Fragment implements DatePickerList
                 } else if (submissiondate.equalsIgnoreCase("") || submissiondate == null || submissiondate.isEmpty()) {
                     Toast.makeText(getContext(), "Please Select submission date.", Toast.LENGTH_LONG).show();
                 } else{
-                    String sub1 = null;
-                    sub1 = sub.replace("'", "`");
+                    String sub1 = sub.replace("'", "`");
                     Intent i = new Intent(getContext(), HWAddActivity.class);
                     i.putExtra("sub", sub1);
                     i.putExtra("flag", "add");

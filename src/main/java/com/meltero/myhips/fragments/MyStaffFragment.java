@@ -96,63 +96,63 @@ public class MyStaffFragment extends Fragment {
                                 JSONArray ja = j.getJSONArray("json");
                                 for (int a = 0; a < ja.length(); a++) {
                                     slistatt att = new slistatt();
-                                    JSONObject j11 = ja.getJSONObject(a);
-                                    if (j11.has("id")) {
-                                        att.setId(j11.getString("id"));
+                                    JSONObject jsonObject = ja.getJSONObject(a);
+                                    if (jsonObject.has("id")) {
+                                        att.setId(jsonObject.getString("id"));
                                     }
-                                    if (j11.has("name")) {
-                                        att.setName(j11.getString("name"));
+                                    if (jsonObject.has("name")) {
+                                        att.setName(jsonObject.getString("name"));
                                     }
-                                    if (j11.has("aid")) {
-                                        att.setAid(j11.getString("aid"));
+                                    if (jsonObject.has("aid")) {
+                                        att.setAid(jsonObject.getString("aid"));
                                     }
-                                    if (j11.has("sid")) {
-                                        att.setSid(j11.getString("sid"));
+                                    if (jsonObject.has("sid")) {
+                                        att.setSid(jsonObject.getString("sid"));
                                     }
-                                    if (j11.has("tid")) {
-                                        att.setTid(j11.getString("tid"));
+                                    if (jsonObject.has("tid")) {
+                                        att.setTid(jsonObject.getString("tid"));
                                     }
-                                    if (j11.has("date")) {
-                                        att.setDate(j11.getString("date"));
+                                    if (jsonObject.has("date")) {
+                                        att.setDate(jsonObject.getString("date"));
                                     }
-                                    if (j11.has("status")) {
-                                        att.setStatus(j11.getString("status"));
+                                    if (jsonObject.has("status")) {
+                                        att.setStatus(jsonObject.getString("status"));
                                     }
-                                    if (j11.has("reason")) {
-                                        att.setReason(j11.getString("reason"));
+                                    if (jsonObject.has("reason")) {
+                                        att.setReason(jsonObject.getString("reason"));
                                     }
-                                    if (j11.has("con")) {
-                                        att.setCon(j11.getString("con"));
+                                    if (jsonObject.has("con")) {
+                                        att.setCon(jsonObject.getString("con"));
                                     }
-                                    if (j11.has("econ")) {
-                                        att.setEcon(j11.getString("econ"));
+                                    if (jsonObject.has("econ")) {
+                                        att.setEcon(jsonObject.getString("econ"));
                                     }
-                                    if (j11.has("add")) {
-                                        att.setAdd(j11.getString("add"));
+                                    if (jsonObject.has("add")) {
+                                        att.setAdd(jsonObject.getString("add"));
                                     }
-                                    if (j11.has("email")) {
-                                        att.setEmail(j11.getString("email"));
+                                    if (jsonObject.has("email")) {
+                                        att.setEmail(jsonObject.getString("email"));
                                     }
-                                    if (j11.has("house")) {
-                                        att.setHouse(j11.getString("house"));
+                                    if (jsonObject.has("house")) {
+                                        att.setHouse(jsonObject.getString("house"));
                                     }
-                                    if (j11.has("photo")) {
-                                        att.setPhoto(j11.getString("photo"));
+                                    if (jsonObject.has("photo")) {
+                                        att.setPhoto(jsonObject.getString("photo"));
                                     }
-                                    if (j11.has("blood")) {
-                                        att.setBlood(j11.getString("blood"));
+                                    if (jsonObject.has("blood")) {
+                                        att.setBlood(jsonObject.getString("blood"));
                                     }
-                                    if (j11.has("color")) {
-                                        att.setC(j11.getString("color"));
+                                    if (jsonObject.has("color")) {
+                                        att.setC(jsonObject.getString("color"));
                                     }
-                                    if (j11.has("std")) {
-                                        att.setStd(j11.getString("std"));
+                                    if (jsonObject.has("std")) {
+                                        att.setStd(jsonObject.getString("std"));
                                     }
-                                    if (j11.has("board")) {
-                                        att.setBoard(j11.getString("board"));
+                                    if (jsonObject.has("board")) {
+                                        att.setBoard(jsonObject.getString("board"));
                                     }
-                                    if (j11.has("gender")) {
-                                        att.setGender(j11.getString("gender"));
+                                    if (jsonObject.has("gender")) {
+                                        att.setGender(jsonObject.getString("gender"));
                                     }
                                     slistatts.add(att);
                                 }

@@ -83,12 +83,12 @@ public class NotificationFragment extends Fragment {
                                 JSONArray ja = j.getJSONArray("json");
                                 for (int a = 0; a < ja.length(); a++) {
                                     desk d=new desk();
-                                    JSONObject j11 = ja.getJSONObject(a);
-                                    if (j11.has("noti")) {
-                                        d.setMsg(""+j11.getString("noti"));
+                                    JSONObject jsonObject = ja.getJSONObject(a);
+                                    if (jsonObject.has("noti")) {
+                                        d.setMsg(""+jsonObject.getString("noti"));
                                     }
-                                    if (j11.has("date")) {
-                                        d.setDate(""+j11.getString("date"));
+                                    if (jsonObject.has("date")) {
+                                        d.setDate(""+jsonObject.getString("date"));
                                     }
                                     desks.add(d);
                                 }
@@ -106,8 +106,8 @@ public class NotificationFragment extends Fragment {
                                 fabAdd.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Intent i11 = new Intent(getContext(),NotificationActivity.class);
-                                        getContext().startActivity(i11);
+                                        Intent intent = new Intent(getContext(),NotificationActivity.class);
+                                        getContext().startActivity(intent);
 
                                     }
                                 });
@@ -129,8 +129,8 @@ public class NotificationFragment extends Fragment {
                                 fabAdd.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Intent i11 = new Intent(getContext(), NotificationActivity.class);
-                                        getContext().startActivity(i11);
+                                        Intent intent = new Intent(getContext(), NotificationActivity.class);
+                                        getContext().startActivity(intent);
 
                                     }
                                 });

@@ -93,15 +93,15 @@ public class PricipleAttendanceLevelWiseFragment extends Fragment {
                                 JSONArray ja = j.getJSONArray("json");
                                 for (int a = 0; a < ja.length(); a++) {
                                     stdlist std = new stdlist();
-                                    JSONObject j11 = ja.getJSONObject(a);
-                                    if (j11.has("id")) {
-                                        std.setId("" + j11.getString("id"));
+                                    JSONObject jsonObject = ja.getJSONObject(a);
+                                    if (jsonObject.has("id")) {
+                                        std.setId("" + jsonObject.getString("id"));
                                     }
-                                    if (j11.has("std")) {
-                                        std.setStd("" + j11.getString("std"));
+                                    if (jsonObject.has("std")) {
+                                        std.setStd("" + jsonObject.getString("std"));
                                     }
-                                    if (j11.has("board")) {
-                                        std.setBoard("" + j11.getString("board"));
+                                    if (jsonObject.has("board")) {
+                                        std.setBoard("" + jsonObject.getString("board"));
                                     }
                                     stdlists.add(std);
                                 }
